@@ -6,11 +6,11 @@ package app.lock.helpers;
 public final class SwitchStateCreator implements android.os.Parcelable.Creator {
     @Override
     public Object createFromParcel(android.os.Parcel parcel) {
-        return new com.dorreria.lockscreenios.me.SwitchView.SavedState(parcel, null);
+        return new com.dorreria.lockscreenios.common.setting.SwitchView.SavedState(parcel, null);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return new com.dorreria.lockscreenios.me.SwitchView.SavedState[size];
+        return new com.dorreria.lockscreenios.common.setting.SwitchView.SavedState[size];
     }
 }

@@ -30,6 +30,7 @@ public class DoubleTapActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_double_tap);
         findViewById(R.id.action_back).setOnClickListener(this);
+        findViewById(R.id.usePassCode).setOnClickListener(this);
         switchView = findViewById(R.id.switchDoubleTap);
         switchView.setOnCheckedChangeListener(this);
 

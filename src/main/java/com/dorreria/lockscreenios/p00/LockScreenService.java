@@ -1,6 +1,7 @@
 package com.dorreria.lockscreenios.p00;
 
 import android.annotation.SuppressLint;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import p4.AppUtils;
 import p4.LockScreenHost;
 
 /**
@@ -107,12 +109,12 @@ public class LockScreenService extends NotificationListenerService implements Lo
             if (message.what == 1) {
                 if (LockScreenService.callback != null) {
                     ref = ((NotificationHolder) message.obj).notification;
-                    ((NotificationCache) LockScreenService.callback).onNotificationPosted2(ref);
+                    ((NotificationCache) LockScreenService.callback).onNotificationPosted(ref);
                 }
             } else if (message.what == 2) {
                 if (LockScreenService.callback != null) {
                     ref = ((NotificationHolder) message.obj).notification;
-                    ((NotificationCache) LockScreenService.callback).onNotificationRemoved2(ref);
+                    ((NotificationCache) LockScreenService.callback).onNotificationRemoved(ref);
                 }
             } else if (message.what == 3) {
                 if (callback != null) {
@@ -141,6 +143,7 @@ public class LockScreenService extends NotificationListenerService implements Lo
                         // disconnection send an empty list instead.
                         if (notificationList != null) {
                             arrayList = new ArrayList(Arrays.asList(notificationList));
+                            arrayList.removeIf(n -> isSilentFiltered((StatusBarNotification) n));
                         } else {
                             arrayList = null;
                         }
@@ -235,8 +238,21 @@ public class LockScreenService extends NotificationListenerService implements Lo
     @Override
     public void onNotificationPosted(StatusBarNotification statusBarNotification) {
         super.onNotificationPosted(statusBarNotification);
+        if (isSilentFiltered(statusBarNotification)) {
+            return;
+        }
         Message obtainMessage = this.backgroundHandler.obtainMessage(1, new NotificationHolder(this, statusBarNotification));
         obtainMessage.sendToTarget();
+    }
+
+    /**
+     * While the silent filter is on, notifications ranked IMPORTANCE_LOW or below are left out.
+     */
+    public boolean isSilentFiltered(StatusBarNotification statusBarNotification) {
+        Ranking ranking = new Ranking();
+        return AppUtils.preferences(this).getBoolean("system_notify_enable", false)
+                && getCurrentRanking().getRanking(statusBarNotification.getKey(), ranking)
+                && ranking.getImportance() <= NotificationManager.IMPORTANCE_LOW;
     }
 
     @Override

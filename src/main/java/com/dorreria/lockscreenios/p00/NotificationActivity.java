@@ -24,6 +24,9 @@ public class NotificationActivity extends BaseActivity implements OnCheckedChang
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         findViewById(R.id.action_back).setOnClickListener(this);
+        findViewById(R.id.hideContent).setOnClickListener(this);
+        findViewById(R.id.showNotify).setOnClickListener(this);
+        findViewById(R.id.filterSilentNotiItem).setOnClickListener(this);
         hideNotifySwitch = findViewById(R.id.switchHideNotify);
         hideNotifySwitch.setOnCheckedChangeListener(this);
         hideNotifySwitch.setChecked(AppUtils.isHideNotify(this));

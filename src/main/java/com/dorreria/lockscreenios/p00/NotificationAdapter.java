@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorreria.lockscreenios.R;
@@ -24,7 +25,7 @@ import java.util.Locale;
 import app.ui.binding.NotificationHeaderBinding;
 import app.ui.binding.NotificationItemBinding;
 
-import util.AppUtils;
+import p4.AppUtils;
 
 /**
  * Row 0 is always the header; package rows start at 1, so adapter row r shows packageOrder.get(r -
@@ -183,11 +184,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// the click is dropped by the catch below.
 				int position = getBindingAdapterPosition();
 
-				// Clicks act on the package's first notification (index 0), while the row shows
-				// the last one.
-				StatusBarNotification sbn = notificationStore.getNotificationsForPackage(
-								notificationStore.packageOrder.get(position - 1))
-						.get(0);
+				// Clicks act on the notification the row shows, the package's last one.
+				List<StatusBarNotification> sbnList = notificationStore.getNotificationsForPackage(
+						notificationStore.packageOrder.get(position - 1));
+				StatusBarNotification sbn = sbnList.get(sbnList.size() - 1);
 
 				onItemClear(sbn, view);
 			} catch (Exception ignored) {
@@ -198,9 +198,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			try {
 				int position = getBindingAdapterPosition();
 
-				StatusBarNotification sbn = notificationStore.getNotificationsForPackage(
-								notificationStore.packageOrder.get(position - 1))
-						.get(0);
+				List<StatusBarNotification> sbnList = notificationStore.getNotificationsForPackage(
+						notificationStore.packageOrder.get(position - 1));
+				StatusBarNotification sbn = sbnList.get(sbnList.size() - 1);
 
 				onItemDelete(sbn, view);
 			} catch (Exception ignored) {
@@ -212,9 +212,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 				int position = getBindingAdapterPosition();
 
-				StatusBarNotification sbn = notificationStore.getNotificationsForPackage(
-								notificationStore.packageOrder.get(position - 1))
-						.get(0);
+				List<StatusBarNotification> sbnList = notificationStore.getNotificationsForPackage(
+						notificationStore.packageOrder.get(position - 1));
+				StatusBarNotification sbn = sbnList.get(sbnList.size() - 1);
 
 				onItemDismiss(sbn, view);
 
@@ -229,9 +229,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 				int position = getBindingAdapterPosition();
 
-				StatusBarNotification sbn = notificationStore.getNotificationsForPackage(
-								notificationStore.packageOrder.get(position - 1))
-						.get(0);
+				List<StatusBarNotification> sbnList = notificationStore.getNotificationsForPackage(
+						notificationStore.packageOrder.get(position - 1));
+				StatusBarNotification sbn = sbnList.get(sbnList.size() - 1);
 
 				onItemOpen(sbn, view);
 
@@ -243,9 +243,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			try {
 				int position = getBindingAdapterPosition();
 
-				StatusBarNotification sbn = notificationStore.getNotificationsForPackage(
-								notificationStore.packageOrder.get(position - 1))
-						.get(0);
+				List<StatusBarNotification> sbnList = notificationStore.getNotificationsForPackage(
+						notificationStore.packageOrder.get(position - 1));
+				StatusBarNotification sbn = sbnList.get(sbnList.size() - 1);
 
 				onItemOpen(sbn, view);
 			} catch (Exception ignored) {
@@ -287,7 +287,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				}
 				// The music view is only ever made visible here, never hidden, so a rebound header
 				// keeps its earlier visibility. The preference defaults to shown.
-				if (holder.musicView.audioManager.isMusicActive() && AppUtils.getPreferences(context).getBoolean("music_view_show", true)) {
+				if (holder.musicView.audioManager.isMusicActive() && AppUtils.preferences(context).getBoolean("music_view_show", true)) {
 					holder.musicView.setVisibility(View.VISIBLE);
 				}
 
@@ -356,14 +356,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			// The background depends on stack size (1, 2, or 3 and more). The divider appears only
 			// for 3 or more.
 			if (sbnList.size() == 1) {
-				holder.clearButton.setBackground(f.a_2.d(context, R.drawable.bg_notifi_item_1));
+				holder.clearButton.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_notifi_item_1));
 				holder.divider.setVisibility(View.GONE);
 			} else if (sbnList.size() == 2) {
-				holder.clearButton.setBackground(f.a_2.d(context, R.drawable.bg_notifi_item_2));
+				holder.clearButton.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_notifi_item_2));
 				holder.divider.setVisibility(View.GONE);
 			} else {
 				holder.divider.setVisibility(View.VISIBLE);
-				holder.clearButton.setBackground(f.a_2.d(context, R.drawable.bg_notifi_item_3));
+				holder.clearButton.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_notifi_item_3));
 			}
 
 		} catch (Exception e) {

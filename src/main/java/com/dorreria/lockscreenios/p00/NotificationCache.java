@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
  * service callbacks hold lock and notify listener while holding it. replaceAll and
  * getNotificationsForPackage do not take the lock.
  */
-public class NotificationCache implements LockScreenService.NotificationSink {
+public class NotificationCache implements LockScreenService.ServiceCallback {
     public final ArrayList<String> packageOrder = new ArrayList<String>();
     public final ArrayList<StatusBarNotification> notifications = new ArrayList<StatusBarNotification>();
 

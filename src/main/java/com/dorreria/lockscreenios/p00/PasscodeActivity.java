@@ -33,6 +33,7 @@ public class PasscodeActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_pass_code);
         findViewById(R.id.changePassCode).setOnClickListener(this);
         findViewById(R.id.action_back).setOnClickListener(this);
+        findViewById(R.id.usePassCode).setOnClickListener(this);
         this.passcodeSwitch = findViewById(R.id.switchPassCode);
         this.changeDescription = findViewById(R.id.changePassCodeDes);
         this.passcodeSwitch.setOnCheckedChangeListener(this);

@@ -129,7 +129,7 @@ public class PasscodeChangeActivity extends BaseActivity implements NumberImageV
     }
 
     public final void showWrongPasscode() {
-        AppUtils.recordFailedAttempt(this);
+        AppUtils.recordWrongAttempt(this);
         AppUtils.shakeView(this.passcodeView);
         AppUtils.shakeView(this.descriptionView);
         this.warningView.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class PasscodeChangeActivity extends BaseActivity implements NumberImageV
                     passcodeView.count--;
                 }
                 this.passcodeView.invalidate();
-                AppUtils.onPasscodeDelete(this.input);
+                this.input = AppUtils.removeLastDigit(this.input);
                 return;
             default:
                 return;

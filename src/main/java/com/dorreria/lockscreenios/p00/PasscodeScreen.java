@@ -21,7 +21,7 @@ import com.dorreria.lockscreenios.me.NumberImageView;
 
 import java.util.Objects;
 
-import util.AppUtils;
+import p4.AppUtils;
 
 /**
  * Keypad view: collects tapped digits in passcode and compares them with the stored passcode when
@@ -67,7 +67,7 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
 
         passcodeView = binding.passCodeView;
         passcodeView.setCheckPassListener(this);
-        passcodeView.setPasscodeLength(passcodeLength);
+        passcodeView.setLength(passcodeLength);
         cancelButton = binding.deleteCancel;
         cancelButton.setOnClickListener(this);
         emergencyButton = binding.emergency;
@@ -109,20 +109,20 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
     }
 
     @Override
-    public void onDigitEntered(String digit) {
+    public void onNumberTapped(String digit) {
         setState(PasscodeState.ENTER_PASS);
         // Length is not checked here; digits keep being appended.
         passcode = passcode + digit;
-        passcodeView.addDot();
+        passcodeView.addDigit();
     }
 
     @Override
-    public void checkPasscode() {
+    public void onPasscodeComplete() {
 
         if (passcode.equals(AppUtils.getPasscode(getContext()))) {
-            // listener must be a LockScreenManager; if it is null, requireNonNull throws before
+            // listener must be a LockOverlayView; if it is null, requireNonNull throws before
             // anything is sent or unlocked.
-            LockScreenManager manager = (LockScreenManager) listener;
+            LockOverlayView manager = (LockOverlayView) listener;
             Objects.requireNonNull(manager);
             try {
                 // Order: pending intent first, then the launch intent, then unlock.
@@ -154,7 +154,7 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
             // A wrong entry clears both the buffer and the dots, so the next attempt starts empty
             // with the button back to "cancel".
             passcode = "";
-            passcodeView.clearDots();
+            passcodeView.clear();
             setState(PasscodeState.CAN_OUT);
 
         }
@@ -166,22 +166,22 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
         if (id != R.id.delete_cancel) {
             if (id == R.id.emergency) {
                 // The emergency button has no action of its own
-                LockScreenManager manager = (LockScreenManager) listener;
+                LockOverlayView manager = (LockOverlayView) listener;
             }
         } else if (state == PasscodeState.ENTER_PASS) {
             passcode = AppUtils.removeLastDigit(passcode);
-            int dotCount = passcodeView.dotCount;
+            int dotCount = passcodeView.count;
             if (dotCount > 0) {
-                // dotCount is edited directly and kept from going below zero; invalidate redraws
+                // count is edited directly and kept from going below zero; invalidate redraws
                 // the dots.
-                passcodeView.dotCount = dotCount - 1;
+                passcodeView.count = dotCount - 1;
             }
             passcodeView.invalidate();
             if (passcode.equals("")) {
                 setState(PasscodeState.CAN_OUT);
             }
         } else {
-            LockScreenManager manager = (LockScreenManager) listener;
+            LockOverlayView manager = (LockOverlayView) listener;
             ViewGroup passcodeContainer = manager.passcodeContainer;
             // Cancel hides the passcode screen only while its container is visible.
             if (passcodeContainer != null && passcodeContainer.getVisibility() == View.VISIBLE) {
@@ -196,7 +196,7 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
 
         if (visibility == View.VISIBLE) {
             // Each showing resets the dots and the button label.
-            passcodeView.clearDots();
+            passcodeView.clear();
             setState(PasscodeState.CAN_OUT);
 
             cancelButton.animate().alpha(1f).setDuration(50).setInterpolator(new DecelerateInterpolator()).start();
@@ -213,7 +213,7 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
 
 
     /**
-     * Carries no methods; the screen casts it to LockScreenManager wherever it needs one.
+     * Carries no methods; the screen casts it to LockOverlayView wherever it needs one.
      */
     public interface PasscodeListener {
     }

@@ -50,9 +50,9 @@ import com.dorreria.lockscreenios.me.ViewNative;
 import com.dorreria.lockscreenios.me.ViewNativeExit;
 import com.dorreria.lockscreenios.me.language.LanguageActivity;
 
-import listener.OnCheckedChangeListener;
-import base.AppUtils;
-import base.BaseActivity;
+import k4.OnCheckedChangeListener;
+import p4.AppUtils;
+import p4.BaseActivity;
 
 /**
  * The settings screen holds the passcode switch, the permission prompts, promotion dialogs for
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     // Retry counter for AppLovin reload
     private int retryCount = 0;
 
-    // SwitchView for passcode enabling/disabling
+    // SwitchView for lock screen enabling/disabling
     public SwitchView passCodeSwitch;
 
     /**
@@ -629,14 +629,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    // Handles toggle of passcode switch: show overlay/notification dialogs or enable/disable passcode
+    // Handles toggle of the lock-screen switch: show overlay/notification dialogs or turn it on/off
     @Override
     public void onCheckedChanged(SwitchView view, boolean isChecked) {
         // The shared listener reacts only to the passcode switch.
         if (view.getId() == R.id.switchPassCode) {
             if (!isChecked) {
-                // User turned off the passcode
-                AppUtils.setPasscodeEnabled(this, false);
+                // User turned off the lock screen
+                AppUtils.setLockScreenEnabled(this, false);
                 // getInstance returns null when the service is not running, and then there is
                 // nothing to stop.
                 if (LockScreenService.getInstance() != null)
@@ -646,20 +646,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (!canDrawOverlays()) {
                     // When a grant is missing, the stored flag stays off and the switch is flipped
                     // back 500 ms later. The switch stays on only once both grants exist.
-                    AppUtils.setPasscodeEnabled(this, false);
+                    AppUtils.setLockScreenEnabled(this, false);
                     showOverlayDialog(this);
                     new Handler().postDelayed(this::uncheckPassCode, 500);
                 }
                 // Check notification access
                 else if (!isNotificationListenerEnabled()) {
-                    AppUtils.setPasscodeEnabled(this, false);
+                    AppUtils.setLockScreenEnabled(this, false);
                     showNotificationDialog(this);
                     new Handler().postDelayed(this::uncheckPassCodeAfterNotification, 500);
                 } else {
                     // Ensure permissions are accepted
                     ensurePermissions();
                     // isChecked is always true on this branch.
-                    AppUtils.setPasscodeEnabled(this, isChecked);
+                    AppUtils.setLockScreenEnabled(this, isChecked);
 
                     // Ask the system to rebind the notification listener service
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -919,8 +919,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 SettingActivity.this.onCheckedChanged(switchView, isChecked);
             }
         });
-        // The switch's initial state comes from the stored passcode flag.
-        passCodeSwitch.setChecked(AppUtils.isPasscodeEnabled(this));
+        // The switch's initial state comes from the stored lock-screen flag.
+        passCodeSwitch.setChecked(AppUtils.isLockScreenEnabled(this));
 
         // Listen to bounce scroll view over-scroll to apply scale effect on header
         ((BounceScrollView2) findViewById(R.id.bounceScrollView)).setOnOverScrollListener(new BounceScrollView2.OnOverScrollListener() {

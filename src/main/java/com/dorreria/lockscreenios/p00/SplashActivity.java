@@ -31,13 +31,13 @@ import com.dorreria.lockscreenios.R;
 import com.dorreria.lockscreenios.me.ActivityPolicy;
 import com.dorreria.lockscreenios.me.intro.IntroActivity;
 
-import com.dorreria.lockscreenios.p00.AdsReadyEvent;
+import f4.FormError;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import startup.StartupHelper;
-import util.AppUtils;
+import p4.AppUtils;
 
 public class SplashActivity extends Activity {
     /**
@@ -156,7 +156,7 @@ public class SplashActivity extends Activity {
         }
     }
 
-    private void onAdsReady(AdsReadyEvent event) {
+    private void onAdsReady(FormError event) {
         if (adFlow.canRequestAds()) {
             initAds();
         }

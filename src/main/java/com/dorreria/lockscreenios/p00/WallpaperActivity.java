@@ -14,6 +14,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,21 +28,14 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.renderscript.Allocation;
-import androidx.renderscript.Element;
-import androidx.renderscript.RenderScript;
-import androidx.renderscript.ScriptIntrinsicBlur;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorreria.lockscreenios.R;
-
-import h2.BaseRequestOptions;
-import h2.RequestOptions;
-
-import i2.SimpleTarget;
-
-import j2.Transition;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -520,7 +517,8 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
         @Override
         public Object doInBackground(Object[] objArr) {
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://raw.githubusercontent.com/example-user/example-repo/main/data.txt").openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(AppUtils.preferences(WallpaperActivity.this)
+                        .getString("wallpaper_url", "https://raw.githubusercontent.com/example-user/example-repo/main/data.txt")).openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 StringBuilder stringBuilder = new StringBuilder();

@@ -7,8 +7,8 @@ import android.telephony.TelephonyManager;
 
 import com.dorreria.lockscreenios.p00.LockScreenService;
 
-import util.AppUtils;
-import util.LockScreenHost;
+import p4.AppUtils;
+import p4.LockScreenHost;
 
 public class LockScreenReceiver extends BroadcastReceiver {
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.binding.MusicPlayLayoutBinding;
-import util.AppUtils;
+import p4.AppUtils;
 import util.BlurBackgroundDrawable;
 
 /**
@@ -131,9 +131,9 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
         if (mBlur) {
             try {
                 int round = context.getResources().getDimensionPixelOffset(R.dimen.card_round_corner);
-               Bitmap blur=!AppUtils.blurImageFile(getContext()).exists()?
+               Bitmap blur=!AppUtils.getBlurredFile(getContext()).exists()?
                        BitmapFactory.decodeResource(context.getResources(), R.drawable.blur_default):
-                       BitmapFactory.decodeFile(AppUtils.blurImageFile(getContext()).getPath());
+                       BitmapFactory.decodeFile(AppUtils.getBlurredFile(getContext()).getPath());
 
                 blurDrawable = new BlurBackgroundDrawable(round, blur);
                 setBackground(blurDrawable);
@@ -293,7 +293,7 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
                     timeSeekBar.setMax((int) (duration / 1000));
                 }
                 if (mediaController != null) {
-                    appNameView.setText(AppUtils.appLabel(context, mediaController.getPackageName()));
+                    appNameView.setText(AppUtils.getAppName(context, mediaController.getPackageName()));
                     updatePlaybackState(mediaController.getPlaybackState());
                 }
 

@@ -70,8 +70,7 @@ public class LanguageActivity extends BaseActivity implements LanguageSelectList
 
     @Override
     public void onLanguageSelected(Language item) {
-        // Only a tap on a row changes this field. The row preselected in loadLanguages leaves it
-        // at "en" until the user picks one.
+        // A tap on a row replaces the code of the row preselected in loadLanguages.
         this.language = item.getCode();
     }
 
@@ -133,6 +132,7 @@ public class LanguageActivity extends BaseActivity implements LanguageSelectList
             languageSelect = languages.get(0);
         }
         languageSelect.setSelected(true);
+        this.language = languageSelect.getCode();
         initRecyclerView();
     }
 }

@@ -1,0 +1,10 @@
+package k4;
+
+import com.dorreria.lockscreenios.common.setting.SwitchView;
+
+/**
+ * Told when a SwitchView is tapped or set through setChecked2.
+ */
+public interface OnCheckedChangeListener {
+    void onCheckedChanged(SwitchView view, boolean isChecked);
+}

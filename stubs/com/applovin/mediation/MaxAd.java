@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX: a loaded ad (none ever loads).
+package com.applovin.mediation;
+
+public interface MaxAd {
+}
