@@ -294,6 +294,9 @@ public class SplashActivity extends Activity {
 
 
     public void goToNextScreen() {
+        // Each failed ad chain ends here, and initAds may have started more than one (see onCreate),
+        // so only the first call opens the next screen.
+        if (isFinishing()) return;
         // Set before leaving so no ad callback or fallback shows anything afterwards.
         adShown = true;
         startActivity(
