@@ -156,7 +156,7 @@ public class NotificationCache implements LockScreenService.ServiceCallback {
     }
 
     /**
-     * Matches by id only, regardless of package, and removes the first match. The package leaves
+     * Matches by key (package, id, tag and user), and removes that notification. The package leaves
      * packageOrder only when none of its notifications remain, and the reported index is its
      * position before removal. A package not in packageOrder triggers no callback.
      */
@@ -167,7 +167,7 @@ public class NotificationCache implements LockScreenService.ServiceCallback {
                 while (true) {
                     if (it.hasNext()) {
                         StatusBarNotification notification = it.next();
-                        if (notification.getId() == statusBarNotification.getId()) {
+                        if (notification.getKey().equals(statusBarNotification.getKey())) {
                             notifications.remove(notification);
                             break;
                         }

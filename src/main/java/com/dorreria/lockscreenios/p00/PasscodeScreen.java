@@ -195,7 +195,8 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
         super.onVisibilityChanged(changedView, visibility);
 
         if (visibility == View.VISIBLE) {
-            // Each showing resets the dots and the button label.
+            // Each showing resets the typed code, the dots and the button label.
+            passcode = "";
             passcodeView.clear();
             setState(PasscodeState.CAN_OUT);
 

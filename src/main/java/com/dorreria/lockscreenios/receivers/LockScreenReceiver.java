@@ -47,10 +47,12 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
                     // serviceHost must be a LockScreenService for this cast.
                     LockScreenService service = (LockScreenService) serviceHost;
-                    service.removeOverlayWindow();
-                    // Records that ringing removed the overlay, so that idle restores it only in
-                    // that case.
-                    service.created.set(true);
+                    // Records that ringing removed an attached overlay, so that idle restores it
+                    // only in that case; a second ringing in the same call leaves the record.
+                    if (service.overlayView != null && service.overlayView.isAttachedToWindow()) {
+                        service.removeOverlayWindow();
+                        service.created.set(true);
+                    }
 
                     break;
                 }

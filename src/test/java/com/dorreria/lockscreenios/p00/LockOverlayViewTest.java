@@ -133,6 +133,26 @@ public class LockOverlayViewTest {
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    /** Each showing of the passcode screen starts empty: "12" typed before the screen went off is dropped, then "1234" unlocks. */
+    @Test
+    public void eachPasscodeShowingStartsEmpty() {
+        AppUtils.setPasscodeEnabled(app, true);
+        AppUtils.savePasscode(app, "1234");
+        View button = view.findViewById(R.id.swipe_button);
+        for (int[] typed : new int[][]{{R.id.button_0, R.id.button_1}, {R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3}}) {
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            idle();
+            touch(button, MotionEvent.ACTION_DOWN, 2000);
+            touch(button, MotionEvent.ACTION_MOVE, 0);
+            touch(button, MotionEvent.ACTION_UP, 0);
+            for (int id : typed) {
+                view.findViewById(id).performClick();
+            }
+        }
+        assertFalse(view.isAttachedToWindow());
+    }
+
     /** Job 11: rows per package, newest first, stack text and backgrounds; clear one, clear all; a card tap opens it. */
     @Test
     public void notificationsGroupClearAndOpen() {

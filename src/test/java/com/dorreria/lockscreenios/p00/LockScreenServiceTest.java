@@ -77,22 +77,27 @@ public class LockScreenServiceTest {
                 ((WindowManager.LayoutParams) service.overlayView.getLayoutParams()).type);
     }
 
-    /** Ringing removes the overlay; idle restores it only after ringing. */
+    private void callState(int state) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(state);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        idle();
+    }
+
+    /** Ringing removes an attached overlay, also when it rings twice; idle restores only what ringing removed. */
     @Test
     public void ringingRemovesAndIdleRestores() {
         AppUtils.setLockScreenEnabled(app, true);
         LockScreenService service = connect(LockScreenService.class);
-        service.addOverlayWindow(false);
-        idle();
-        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        idle();
+        callState(TelephonyManager.CALL_STATE_RINGING);
+        callState(TelephonyManager.CALL_STATE_IDLE);
         assertNull(service.overlayView);
 
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        service.addOverlayWindow(false);
         idle();
+        callState(TelephonyManager.CALL_STATE_RINGING);
+        callState(TelephonyManager.CALL_STATE_RINGING);
+        assertNull(service.overlayView);
+        callState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(service.overlayView.isAttachedToWindow());
     }
 

@@ -36,7 +36,7 @@ public class NotificationCacheTest {
 
     /** New packages go first, a known one keeps its place; the listener hears the indices the rows use. */
     @Test
-    public void packageOrderAndRemovalById() {
+    public void packageOrderAndRemovalByKey() {
         listen();
         cache.onNotificationPosted(sbn("a", 1, null));
         cache.onNotificationPosted(sbn("b", 2, null));
@@ -44,7 +44,7 @@ public class NotificationCacheTest {
         assertEquals(Arrays.asList("b", "a"), cache.packageOrder);
         assertEquals(Arrays.asList("added 0", "added 0", "changed 1"), events);
 
-        // Removal matches the id only: package "a" keeps one notification and stays listed.
+        // Removal matches the key: package "a" keeps one notification and stays listed.
         cache.onNotificationRemoved(sbn("a", 1, null));
         assertEquals(Arrays.asList("b", "a"), cache.packageOrder);
         assertEquals(3, cache.getNotificationsForPackage("a").get(0).getId());
@@ -55,6 +55,11 @@ public class NotificationCacheTest {
         cache.replaceAll(Arrays.asList(sbn("x", 4, null), sbn("y", 5, null), sbn("x", 6, null)));
         assertEquals(Arrays.asList("y", "x"), cache.packageOrder);
         assertEquals("reloaded", events.get(5));
+
+        // Another package's notification with the same id stays.
+        cache.onNotificationRemoved(sbn("y", 4, null));
+        assertEquals(Arrays.asList("y", "x"), cache.packageOrder);
+        assertEquals(2, cache.getNotificationsForPackage("x").size());
     }
 
     /** Music apps and this app's own tag are left out; only the latest charging_state is kept. */
