@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ScrollView;
 
 /**
@@ -15,6 +16,7 @@ import android.widget.ScrollView;
 public class BounceScrollView2 extends ScrollView {
     private OnOverScrollListener listener;
     private float lastY;
+    private float downY;
     /**
      * Content offset: positive when pulled down past the top, negative past the bottom.
      */
@@ -29,10 +31,17 @@ public class BounceScrollView2 extends ScrollView {
     }
 
     // A drag that starts on a row reaches onTouchEvent only after the scroll view intercepts it,
-    // so the last y is kept here too.
+    // so the last y is kept here too. ScrollView takes no drag while its content fits, so a
+    // vertical drag past the touch slop toward an edge it can't scroll past is taken here.
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) downY = ev.getY();
         lastY = ev.getY();
+        float dy = ev.getY() - downY;
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !canScrollVertically(dy > 0 ? -1 : 1)
+                && Math.abs(dy) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            return true;
+        }
         return super.onInterceptTouchEvent(ev);
     }
 
