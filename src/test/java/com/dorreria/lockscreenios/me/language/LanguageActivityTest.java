@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,9 +25,11 @@ import p4.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
-    private static void assertOpensSettings(LanguageActivity a) {
-        assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    private static Intent assertOpensSettings(LanguageActivity a) {
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(a.isFinishing());
+        return started;
     }
 
     @Test
@@ -42,8 +45,11 @@ public class LanguageActivityTest {
         assertEquals("es", AppUtils.getLanguage(a));
         assertEquals("es", Locale.getDefault().getLanguage());
         assertEquals("es", a.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertOpensSettings(a);
+        Intent settings = assertOpensSettings(a);
         assertEquals(0, ShadowToast.shownToastCount());
+        // Settings opens with its rows in Spanish.
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        assertEquals("Fondo de pantalla", ((TextView) s.findViewById(R.id.wallpaperButton)).getText().toString());
     }
 
     @Test
