@@ -5,8 +5,9 @@ import androidx.viewbinding.ViewBindings;
 import com.dorreria.lockscreenios.R;
 
 /**
- * View binding for the notification_item layout: one package row. clearButton is the card inside
- * the row, dismissButton its app line, contentButton and expandButton its open and clear buttons.
+ * View binding for the notification_item layout: one package row, the root being the card.
+ * expandButton is its text, dismissButton the app line's close button, contentButton and
+ * clearButton its Open and Clear buttons.
  * Every public field is non-null once bind() returns.
  */
 public final class NotificationItemBinding {
@@ -25,7 +26,7 @@ public final class NotificationItemBinding {
 
     private NotificationItemBinding(android.view.View rootView) {
         this.rootView = rootView;
-        this.clearButton = find(rootView, R.id.card);
+        this.clearButton = find(rootView, R.id.clear_notification);
         this.contentButton = find(rootView, R.id.content_button);
         this.expandButton = find(rootView, R.id.expand_button);
         this.dismissButton = find(rootView, R.id.dismiss_button);

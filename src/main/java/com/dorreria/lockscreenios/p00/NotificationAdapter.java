@@ -80,12 +80,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	public void onItemOpen(StatusBarNotification sbn, View notificationView) {
 		if (listener != null)
-			((LockOverlayView) listener).clearNotification(sbn);
+			((LockOverlayView) listener).sendContentIntent(sbn);
 	}
 
 	public void onItemDismiss(StatusBarNotification sbn, View notificationView) {
 		if (listener != null)
-			((LockOverlayView) listener).sendContentIntent(sbn);
+			((LockOverlayView) listener).clearNotification(sbn);
 	}
 
 	public void onItemClear(StatusBarNotification sbn, View notificationView) {
@@ -132,7 +132,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	public void onItemDelete(StatusBarNotification sbn, View okView) {
 		if (listener != null)
-			(((LockOverlayView) listener)).openNotification(sbn);
+			(((LockOverlayView) listener)).clearNotification(sbn);
 	}
 
 	public class NotificationViewHolder extends RecyclerView.ViewHolder {
@@ -285,10 +285,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					holder.headerContainer.setVisibility(View.GONE);
 
 				}
-				// The music view is only ever made visible here, never hidden, so a rebound header
-				// keeps its earlier visibility. The preference defaults to shown.
+				// Shown only while music plays and the preference, which defaults to shown, is on.
 				if (holder.musicView.audioManager.isMusicActive() && AppUtils.preferences(context).getBoolean("music_view_show", true)) {
 					holder.musicView.setVisibility(View.VISIBLE);
+				} else {
+					holder.musicView.setVisibility(View.GONE);
 				}
 
 				return;
@@ -333,14 +334,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			boolean isHideContent = context.getApplicationContext()
 					.getSharedPreferences("lock_screen", Context.MODE_PRIVATE)
 					.getBoolean("hide_content", false);
-			// When hide_content is on, bodyText is not written at all, so it keeps its earlier
-			// text.
+			// When hide_content is on, bodyText is emptied, so a recycled row shows no earlier text.
 			if (!isHideContent) {
 				if (extras.get(Notification.EXTRA_TEXT) != null) {
 					holder.bodyText.setText(extras.get(Notification.EXTRA_TEXT).toString());
 				} else {
 					holder.bodyText.setText("");
 				}
+			} else {
+				holder.bodyText.setText("");
 			}
 
 

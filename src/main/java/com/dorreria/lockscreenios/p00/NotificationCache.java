@@ -203,7 +203,13 @@ public class NotificationCache implements LockScreenService.ServiceCallback {
         synchronized (lock) {
             try {
                 String packageName = statusBarNotification.getPackageName();
-                notifications.removeAll(getNotificationsForPackage(packageName));
+                // Matched here, as getNotificationsForPackage returns clones below API 24.
+                Iterator<StatusBarNotification> it = notifications.iterator();
+                while (it.hasNext()) {
+                    if (matchesPackage(packageName, it.next())) {
+                        it.remove();
+                    }
+                }
                 int indexOf = packageOrder.indexOf(packageName);
                 if (indexOf != -1) {
                     packageOrder.remove(indexOf);

@@ -136,11 +136,12 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
                 }
                 manager.unlock();
             } catch (PendingIntent.CanceledException | SecurityException e) {
-                // A cancelled pending intent or a refused launch still unlocks; any other
-                // exception is printed and unlock is skipped.
+                // A cancelled pending intent or a refused launch still unlocks; so does any other
+                // exception, once printed.
                 manager.unlock();
             } catch (Exception e) {
                 e.printStackTrace();
+                manager.unlock();
             }
         } else {
 

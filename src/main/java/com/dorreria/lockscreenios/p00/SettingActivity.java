@@ -954,7 +954,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override protected void onDestroy() {
-        // Only the AppLovin ad object is released here.
+        // The AppLovin ad object and its pending reloads are released here.
+        handler.removeCallbacksAndMessages(null);
         if (appLovinInterstitial != null) {
             appLovinInterstitial.destroy();
         }

@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
         new CountDownTimer(5000, 1000) {
             public void onFinish() {
                 secondsLeft = 0;
-                if (adFlow.canRequestAds()) {
+                if (!isFinishing() && adFlow.canRequestAds()) {
                     initAds();
                 }
             }

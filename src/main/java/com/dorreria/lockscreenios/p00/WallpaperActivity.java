@@ -125,7 +125,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
     // Type 3 previews the current system wallpaper, any other type the bundled default
     public void loadWallpaper(int type) {
         // Both branches scale to the full display size, so displayMetrics, set at the end of
-        // onCreate, must exist before this runs. Any exception here is swallowed.
+        // onCreate, must exist before this runs. An exception here turns loading off again.
         BaseRequestOptions<RequestOptions> baseRequestOptions;
         if (!processing) {
             if (type == 3) {
@@ -136,7 +136,9 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
                     baseRequestOptions = new RequestOptions();
                     DisplayMetrics displayMetrics = this.displayMetrics;
                     requestBuilder.apply(baseRequestOptions.override(displayMetrics.widthPixels, displayMetrics.heightPixels)).into(new DefaultImageTarget());
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    setLoading(false);
+                }
             } else {
                 try {
                     setLoading(true);
@@ -232,6 +234,8 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
                 blurScript.forEach(output);
                 // The blurred pixels go back into the small copy, which is then drawn at 8x.
                 output.copyTo(scaled);
+                // Destroying the context releases its allocations and script too.
+                renderScript.destroy();
                 blurred = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(blurred);
                 canvas.save();
@@ -530,6 +534,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
                     // Lines are joined without separators, which JSON parsing accepts.
                     stringBuilder.append(readLine);
                 }
+                bufferedReader.close();
                 JSONArray jsonArray = new JSONArray(stringBuilder.toString());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     try {
@@ -565,7 +570,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
 
     /**
      * Gallery result target. It matches DefaultImageTarget except that loading clears after the
-     * preview shows.
+     * preview shows, and also when the load fails.
      */
     public class GalleryImageTarget extends SimpleTarget<Drawable> {
         public GalleryImageTarget() {
@@ -578,6 +583,11 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
         @Override
         public void onLoadCleared(Drawable drawable) {
             clearLoading(drawable);
+        }
+
+        @Override
+        public void onLoadFailed(Drawable errorDrawable) {
+            clearLoading(errorDrawable);
         }
 
         @Override

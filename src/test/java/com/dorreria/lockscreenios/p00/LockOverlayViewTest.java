@@ -153,7 +153,7 @@ public class LockOverlayViewTest {
         assertFalse(view.isAttachedToWindow());
     }
 
-    /** Job 11: rows per package, newest first, stack text and backgrounds; clear one, clear all; a card tap opens it. */
+    /** Job 11: rows per package, newest first, stack text and backgrounds; clear one (Clear or the close button), clear all; a card tap opens it. */
     @Test
     public void notificationsGroupClearAndOpen() {
         post("a.one", 1, "x.one");
@@ -171,7 +171,8 @@ public class LockOverlayViewTest {
         assertEquals(R.drawable.bg_notifi_item_2, shadowOf(stack.clearButton.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.bg_notifi_item_1, shadowOf(row(2).clearButton.getBackground()).getCreatedFromResId());
 
-        row(1).expandButton.performClick();
+        // Clear drops the package
+        row(1).clearButton.performClick();
         idle();
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("b.two", row(1).appName.getText().toString());
@@ -182,20 +183,27 @@ public class LockOverlayViewTest {
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
 
-        // The card acts on the notification it shows, the package's last.
+        // The app line's close button drops the package too; a tap on the card opens the
+        // notification it shows, the package's last.
         post("d.four", 5, "x.five");
         post("d.four", 6, "x.six");
-        row(1).clearButton.performClick();
+        post("e.five", 7, "x.seven");
+        row(1).dismissButton.performClick();
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        row(1).itemView.performClick();
         assertFalse(view.isAttachedToWindow());
         assertEquals("x.six", shadowOf(app).getNextStartedActivity().getAction());
     }
 
-    /** Hide content: titles show, bodies are left out. */
+    /** Hide content: titles show, bodies are left out, also on a row that showed one before. */
     @Test
     public void hideContentLeavesBodiesOut() {
-        AppUtils.setHideContent(app, true);
         post("a.one", 1, "x.one");
-        assertEquals("T1", row(1).titleText.getText().toString());
+        assertEquals("B1", row(1).bodyText.getText().toString());
+        AppUtils.setHideContent(app, true);
+        post("a.one", 2, "x.two");
+        assertEquals("T2", row(1).titleText.getText().toString());
         assertEquals("", row(1).bodyText.getText().toString());
     }
 }

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.renderscript.RSRuntimeException;
 import android.renderscript.RenderScript;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
 import com.dorreria.lockscreenios.R;
@@ -53,6 +57,15 @@ public class WallpaperActivityTest {
         @Implementation
         protected static RenderScript internalCreate(Context c, int sdk, RenderScript.ContextType t, int flags) {
             throw new RSRuntimeException("Error loading RS jni library");
+        }
+    }
+
+    /** A device that refuses to read the system wallpaper, as without the storage permission. */
+    @Implements(WallpaperManager.class)
+    public static class UnreadableWallpaper {
+        @Implementation
+        protected Drawable getDrawable() {
+            throw new SecurityException("READ_EXTERNAL_STORAGE");
         }
     }
 
@@ -125,5 +138,16 @@ public class WallpaperActivityTest {
         assertEquals(4, open(200, "[" + item(url("/a"), url("/a_t")) + ",{\"url\":\"x\"}]").recyclerView.getChildCount());
         assertEquals(3, open(200, "not json").recyclerView.getChildCount());
         assertEquals(3, open(500, "[" + item(url("/a"), url("/a_t")) + "]").recyclerView.getChildCount());
+    }
+
+    @Test
+    @Config(shadows = UnreadableWallpaper.class)
+    public void unreadableSystemWallpaperStopsTheSpinner() throws Exception {
+        WallpaperActivity a = open(500, "");
+        a.recyclerView.getChildAt(1).performClick();
+        ViewGroup content = a.findViewById(android.R.id.content);
+        View spinner = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(spinner instanceof ProgressBar);
+        assertEquals(View.GONE, spinner.getVisibility());
     }
 }

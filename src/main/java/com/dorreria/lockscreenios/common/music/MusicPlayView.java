@@ -68,7 +68,7 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
     public AudioManager audioManager;
     public int maxVolume;
     /**
-     * Starts true, so a play/pause press before any state callback sends PAUSE.
+     * Starts true, so a play/pause press before any playback state is read sends PAUSE.
      */
     private boolean isPlaying = true;
 
@@ -267,6 +267,10 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
     public void detachController() {
         if (controllerCallback != null) {
             try {
+                // The bound controller may no longer be in a list that the system has replaced.
+                if (mediaController != null) {
+                    mediaController.unregisterCallback(controllerCallback);
+                }
                 for (MediaController controller : activeControllers) {
                     controller.unregisterCallback(controllerCallback);
                 }
@@ -321,7 +325,7 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
             this.position = state.getPosition();
             // Position is in milliseconds; the seek bar uses seconds, so 61500 ms gives 61.
             timeSeekBar.setProgress((int) (position / 1000));
-            boolean isPlaying = state.getState() == PlaybackState.STATE_PLAYING;
+            isPlaying = state.getState() == PlaybackState.STATE_PLAYING;
             timeView.setTime(position, duration, isPlaying);
             playPauseButton.setImageResource(isPlaying ? R.drawable.ic_playing : R.drawable.ic_play);
         }
@@ -351,7 +355,7 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
                 keyCode = KeyEvent.KEYCODE_MEDIA_NEXT;
                 break;
             case R.id.music_play_pause:
-                // Chosen from the last playing or paused callback, not from a fresh state query.
+                // Chosen from the last playback state read, not from a fresh state query.
                 keyCode = isPlaying ? KeyEvent.KEYCODE_MEDIA_PAUSE : KeyEvent.KEYCODE_MEDIA_PLAY;
                 break;
             default:
@@ -496,6 +500,7 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
                 } else if (description.getIconUri() != null) {
                     artworkView.setImageURI(description.getIconUri());
                 } else {
+                    artworkView.setImageDrawable(null);
                     artworkView.setBackgroundResource(R.drawable.ic_music);
                 }
             } catch (Exception e) {

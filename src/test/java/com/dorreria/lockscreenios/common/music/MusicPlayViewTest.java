@@ -139,6 +139,19 @@ public class MusicPlayViewTest {
         sent.clear();
         card.playPauseButton.performClick();
         assertEquals(presses(KeyEvent.KEYCODE_MEDIA_PLAY), sent);
+
+        // The paused player's session goes and another one plays: the card lets go of the first
+        // and its button pauses the second.
+        MediaController other = controller(new MediaSession(app, "other"));
+        shadowOf(other).setMetadata(metadata);
+        shadowOf(other).setPlaybackState(state(PlaybackState.STATE_PLAYING, 0));
+        MediaSessionManager sessions = (MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        shadowOf(sessions).clearControllers();
+        shadowOf(sessions).addController(other);
+        assertEquals(List.of(), shadowOf(controller).getCallbacks());
+        sent.clear();
+        card.playPauseButton.performClick();
+        assertEquals(presses(KeyEvent.KEYCODE_MEDIA_PAUSE), sent);
     }
 
     @Test
