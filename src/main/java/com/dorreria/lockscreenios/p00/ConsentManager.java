@@ -3,11 +3,11 @@ package com.dorreria.lockscreenios.p00;
 import android.app.Activity;
 import android.content.Context;
 
-import f4.ConsentDebugSettings;
-import f4.ConsentInformation;
-import f4.ConsentRequestParameters;
-import f4.FormError;
-import f4.UserMessagingPlatform;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Process-wide holder of consent state. The Context passed on the first getInstance call is the

@@ -31,7 +31,7 @@ import com.dorreria.lockscreenios.R;
 import com.dorreria.lockscreenios.me.ActivityPolicy;
 import com.dorreria.lockscreenios.me.intro.IntroActivity;
 
-import f4.FormError;
+import com.google.android.ump.FormError;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import f4.UserMessagingPlatform;
+import com.google.android.ump.UserMessagingPlatform;
 import p4.AppUtils;
 
 /**

@@ -1,5 +1,5 @@
 // Stand-in for the consent platform: debug settings; carries nothing.
-package f4;
+package com.google.android.ump;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 // Stand-in for the consent platform (not served here): one ConsentInformation per process, and
 // no consent form is ever needed.
-package f4;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;

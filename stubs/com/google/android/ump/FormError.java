@@ -1,6 +1,6 @@
 // Stand-in for the consent platform: a consent error with a code and a message (the stand-in
 // never reports one).
-package f4;
+package com.google.android.ump;
 
 public class FormError {
     private final int code;

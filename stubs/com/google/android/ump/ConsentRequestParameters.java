@@ -1,5 +1,5 @@
 // Stand-in for the consent platform: the parameters of an info update; carries nothing.
-package f4;
+package com.google.android.ump;
 
 public class ConsentRequestParameters {
     public static class Builder {

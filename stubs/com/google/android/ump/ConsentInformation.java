@@ -1,6 +1,6 @@
 // Stand-in for the consent platform: every info update succeeds, and ads may be requested from
 // the first successful update on.
-package f4;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;
