@@ -71,16 +71,15 @@ public class ShakeRunnable implements Runnable {
     @Override
     public void run() {
         if (hintView != null && button != null) {
-            // Type 2 is RELATIVE_TO_PARENT. The hint slides up into place from 5% of the parent's
-            // height below it, over 989 ms.
-            TranslateAnimation shakeAnimation = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, 0.05f, 2, 0.0f);
+            // The hint slides up into place from 5% of the parent's height below it, over 989 ms.
+            TranslateAnimation shakeAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.05f, Animation.RELATIVE_TO_PARENT, 0.0f);
             shakeAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             shakeAnimation.setDuration(989L);
             shakeAnimation.setAnimationListener(new FadeAnimationListener());
             // Reverse mode with repeatCount 5 gives six legs of 868 ms, up 2% of the parent's
             // height and back, about 5.2 s in total.
-            TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, 0.0f, 2, -0.02f);
-            translateAnimation.setRepeatMode(2);
+            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -0.02f);
+            translateAnimation.setRepeatMode(Animation.REVERSE);
             translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             translateAnimation.setDuration(868L);
             translateAnimation.setRepeatCount(5);

@@ -49,14 +49,13 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Raw action codes: 0 down, 1 up, 2 move, 3 cancel.
         int action = event.getAction();
         // After a dismiss, further moves are swallowed until up or cancel clears dragging.
-        if (dragging && action == 2) {
+        if (dragging && action == MotionEvent.ACTION_MOVE) {
             return true;
         }
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 dragging = false;
                 // Subtracting the current translation lets a press on a view that is still offset
                 // continue from where it is.
@@ -65,12 +64,12 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                     listener.onPress();
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 animateReset(view);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float deltaY = event.getRawY() - downY;
                 // The damping factor is constant: 0.39^0.3 is about 0.754, so the view moves about
                 // 0.246 of the finger's travel. For example, a 100 px drag moves the view about 25

@@ -111,7 +111,7 @@ public class StatusBarView extends ConstraintLayout {
 
                 // A missing level extra reads as 0. The value is shown as a percentage as is; the
                 // scale extra is not read.
-                int rawlevel = batteryIntent.getIntExtra("level", 0);
+                int rawlevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 if (view.batteryLevel != rawlevel) {
                     view.batteryLevel = rawlevel;
                 }

@@ -35,11 +35,11 @@ public class NotificationActivity extends BaseActivity implements OnCheckedChang
         hideContentSwitch.setOnCheckedChangeListener(this);
         // Read straight from the "lock_screen" preferences with default false. These keys must
         // stay in step with where AppUtils stores hide content and the silent filter.
-        hideContentSwitch.setChecked(getApplicationContext().getSharedPreferences("lock_screen", 0).getBoolean("hide_content", false));
+        hideContentSwitch.setChecked(getApplicationContext().getSharedPreferences("lock_screen", MODE_PRIVATE).getBoolean("hide_content", false));
 
         silentNotifySwitch = findViewById(R.id.filterSilentNoti);
         silentNotifySwitch.setOnCheckedChangeListener(this);
-        silentNotifySwitch.setChecked(getApplicationContext().getSharedPreferences("lock_screen", 0).getBoolean("system_notify_enable", false));
+        silentNotifySwitch.setChecked(getApplicationContext().getSharedPreferences("lock_screen", MODE_PRIVATE).getBoolean("system_notify_enable", false));
     }
 
     @Override

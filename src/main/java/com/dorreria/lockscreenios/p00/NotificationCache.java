@@ -113,7 +113,7 @@ public class NotificationCache implements LockScreenService.ServiceCallback {
      * On API 24 and up the result holds the cached objects themselves; below that it holds clones.
      */
     public List<StatusBarNotification> getNotificationsForPackage(String packageName) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return notifications
                 .stream()
                 .parallel()

@@ -724,8 +724,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Prepare and inflate the overlay dialog layout
         final Dialog dialog = new Dialog(activity, R.style.Theme_Dialog);
         dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.appear_on_top_dialog, null));
-        // ColorDrawable(0) is fully transparent. The window behind is dimmed to half.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window behind is dimmed to half.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setDimAmount(0.5F);
         // Only this permission dialog ignores touches outside it.
         dialog.setCanceledOnTouchOutside(false);
@@ -752,7 +752,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Prepare and inflate the notification permission dialog layout
         final Dialog dialog = new Dialog(activity, R.style.Theme_Dialog);
         dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.notification_dialog, null));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Cancel button
         dialog.findViewById(R.id.txt_cancel).setOnClickListener(v -> dialog.dismiss());
@@ -991,7 +991,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final Dialog dialog = new Dialog(activity, R.style.Theme_Dialog);
         dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_lock_none, null));
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // Transparent background
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Handle cancel button click
         dialog.findViewById(R.id.txt_cancel).setOnClickListener(v -> dialog.dismiss());

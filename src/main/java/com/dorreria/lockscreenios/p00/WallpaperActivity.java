@@ -3,9 +3,11 @@ package com.dorreria.lockscreenios.p00;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -96,25 +98,25 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
     public ArrayList<WallpaperItem> wallpapers = new ArrayList<WallpaperItem>();
 
     /**
-     * 8 is View.GONE. The background goes back to opaque black (0xFF000000).
+     * The background goes back to opaque black.
      */
     public static void hidePreview(ConstraintLayout constraintLayout) {
-        constraintLayout.setVisibility(8);
-        constraintLayout.setBackgroundColor(-16777216);
+        constraintLayout.setVisibility(View.GONE);
+        constraintLayout.setBackgroundColor(Color.BLACK);
     }
 
     /**
-     * Fades the preview in from transparent over 168 ms. Flag 2 (hide navigation) replaces all
-     * current system UI flags. Bit 8192 (light status bar) is then cleared so status bar icons
-     * draw light over the image.
+     * Fades the preview in from transparent over 168 ms. Hide navigation replaces all current
+     * system UI flags. Light status bar is then cleared so status bar icons draw light over the
+     * image.
      */
     public static void showPreview(WallpaperActivity wallpaperActivity) {
         wallpaperActivity.previewLayout.setAlpha(0.0f);
-        wallpaperActivity.previewLayout.setVisibility(0);
+        wallpaperActivity.previewLayout.setVisibility(View.VISIBLE);
         wallpaperActivity.previewLayout.animate().alpha(1.0f).setDuration(168).start();
-        wallpaperActivity.getWindow().getDecorView().setSystemUiVisibility(2);
+        wallpaperActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         View decorView = wallpaperActivity.getWindow().getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     public void endProcessing() {
@@ -153,18 +155,18 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
 
     /**
      * Returns true only when the preview was visible and a fade-out started, so a false result
-     * hands the back action to the caller. 1792 sets the stable, fullscreen and hide-navigation
-     * layout flags, and 8192 asks for dark status bar icons. GONE is applied at 269 ms, one past
-     * the 268 ms fade, so the layout is not removed mid-animation.
+     * hands the back action to the caller. The stable, fullscreen and hide-navigation layout flags
+     * are set, and the light status bar asks for dark status bar icons. GONE is applied at 269 ms,
+     * one past the 268 ms fade, so the layout is not removed mid-animation.
      */
     public boolean hidePreviewAnimated(ConstraintLayout constraintLayout) {
         try {
-            if (constraintLayout == null || constraintLayout.getVisibility() != 0) {
+            if (constraintLayout == null || constraintLayout.getVisibility() != View.VISIBLE) {
                 return false;
             }
             View decorView = getWindow().getDecorView();
-            decorView.setSystemUiVisibility(1792);
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             constraintLayout.animate().alpha(0.0f).setDuration(268).start();
             ConstraintLayout finalConstraintLayout = constraintLayout;
             constraintLayout.postDelayed(() -> hidePreviewDelayed(finalConstraintLayout), 269);
@@ -177,10 +179,10 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
     // Request code 5 returns an image picked from the gallery
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is RESULT_OK, so a cancelled pick or a null intent is ignored. Unlike loadWallpaper,
-        // this does not check processing.
+        // A cancelled pick or a null intent is ignored. Unlike loadWallpaper, this does not check
+        // processing.
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 5 && resultCode == -1 && intent != null) {
+        if (requestCode == 5 && resultCode == RESULT_OK && intent != null) {
             Uri data = intent.getData();
             setLoading(true);
             DisplayMetrics displayMetrics = this.displayMetrics;
@@ -211,7 +213,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
             File originalFile = AppUtils.getOriginalFile(this);
             File blurredFile = AppUtils.getBlurredFile(this);
             Context applicationContext = getApplicationContext();
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // The blur works on a 1/8 copy. Example: 1080x1920 gives 135x240, then 136x244. Drawn
             // back at 8x that is 1088x1952, so it always covers the full-size canvas. The smallest
             // copy is 4x4, so a tiny bitmap never scales to zero.
@@ -465,9 +467,8 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.column_spacing)));
 
-        // 0 is PERMISSION_GRANTED. storagePermitted is set only when permission was already held;
-        // the request uses code 1.
-        boolean granted = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        // storagePermitted is set only when permission was already held; the request uses code 1.
+        boolean granted = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         if (!granted) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         } else {
