@@ -62,9 +62,8 @@ public class StatusBarView extends ConstraintLayout {
         signalIcon = binding.wifiIcon;
         Resources res = context.getResources();
         // Padding is horizontal only; top and bottom stay 0.
-        int height = 0;
         int padding = res.getDimensionPixelSize(R.dimen.notification_bar_margin_start_end);
-        setPadding(padding, height, padding, height);
+        setPadding(padding, 0, padding, 0);
 
         signalIcon.setVisibility(VISIBLE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();

@@ -11,8 +11,6 @@ import android.widget.Toast;
 import com.dorreria.lockscreenios.R;
 import com.dorreria.lockscreenios.common.setting.SwitchView;
 
-import app.lock.helpers.AccessibilityHelperService;
-
 import p4.AppUtils;
 import p4.BaseActivity;
 
@@ -49,9 +47,6 @@ public class DoubleTapActivity extends BaseActivity implements View.OnClickListe
         // Turning the switch on always opens the accessibility settings screen, even when the
         // service is already enabled.
         if (isChecked) {
-            if (AppUtils.isAccessibilityEnabled(this)) {
-                AccessibilityHelperService service = AccessibilityHelperService.instance;
-            }
             openAccessibilitySettings();
         }
     }

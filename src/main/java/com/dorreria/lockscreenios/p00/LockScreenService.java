@@ -71,7 +71,6 @@ public class LockScreenService extends NotificationListenerService implements Lo
     }
 
     public LockScreenService() {
-        new NotificationListenerService.Ranking();
         // The instance is set as soon as the object exists, but getInstance hands it out only
         // while the listener is connected.
         instance = this;
@@ -105,16 +104,13 @@ public class LockScreenService extends NotificationListenerService implements Lo
          */
         @Override
         public boolean handleMessage(Message message) {
-            StatusBarNotification ref;
             if (message.what == 1) {
                 if (LockScreenService.callback != null) {
-                    ref = ((NotificationHolder) message.obj).notification;
-                    ((NotificationCache) LockScreenService.callback).onNotificationPosted(ref);
+                    ((NotificationCache) LockScreenService.callback).onNotificationPosted(((NotificationHolder) message.obj).notification);
                 }
             } else if (message.what == 2) {
                 if (LockScreenService.callback != null) {
-                    ref = ((NotificationHolder) message.obj).notification;
-                    ((NotificationCache) LockScreenService.callback).onNotificationRemoved(ref);
+                    ((NotificationCache) LockScreenService.callback).onNotificationRemoved(((NotificationHolder) message.obj).notification);
                 }
             } else if (message.what == 3) {
                 if (callback != null) {
@@ -135,15 +131,15 @@ public class LockScreenService extends NotificationListenerService implements Lo
             if (message.what == 1 || message.what == 2) {
                 obtainMessage = mainHandler.obtainMessage(message.what, message.obj);
             } else if (message.what == 3) {
-                List arrayList;
+                List<StatusBarNotification> arrayList;
                 if (connected) {
                     try {
                         StatusBarNotification[] notificationList = getActiveNotifications();
                         // A null array from the system is passed on as null. Errors and
                         // disconnection send an empty list instead.
                         if (notificationList != null) {
-                            arrayList = new ArrayList(Arrays.asList(notificationList));
-                            arrayList.removeIf(n -> isSilentFiltered((StatusBarNotification) n));
+                            arrayList = new ArrayList<>(Arrays.asList(notificationList));
+                            arrayList.removeIf(n -> isSilentFiltered(n));
                         } else {
                             arrayList = null;
                         }
@@ -151,11 +147,11 @@ public class LockScreenService extends NotificationListenerService implements Lo
                         // getActiveNotifications throws SecurityException when the listener is not
                         // bound or lacks access.
                         Log.e("NotificationListener", "SecurityException: failed to fetch notifications");
-                        arrayList = new ArrayList();
+                        arrayList = new ArrayList<>();
                     }
                 } else {
                     // While disconnected, an empty list is sent rather than querying the system.
-                    arrayList = new ArrayList();
+                    arrayList = new ArrayList<>();
                 }
                 obtainMessage = mainHandler.obtainMessage(message.what, arrayList);
             } else {
@@ -196,8 +192,7 @@ public class LockScreenService extends NotificationListenerService implements Lo
         running = true;
         this.receiver = new LockScreenReceiver();
         this.receiver.serviceHost = this;
-        windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
-        this.windowManager = windowManager;
+        this.windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
@@ -241,8 +236,7 @@ public class LockScreenService extends NotificationListenerService implements Lo
         if (isSilentFiltered(statusBarNotification)) {
             return;
         }
-        Message obtainMessage = this.backgroundHandler.obtainMessage(1, new NotificationHolder(this, statusBarNotification));
-        obtainMessage.sendToTarget();
+        this.backgroundHandler.obtainMessage(1, new NotificationHolder(this, statusBarNotification)).sendToTarget();
     }
 
     /**

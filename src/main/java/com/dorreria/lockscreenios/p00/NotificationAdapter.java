@@ -132,7 +132,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	public void onItemDelete(StatusBarNotification sbn, View okView) {
 		if (listener != null)
-			(((LockOverlayView) listener)).clearNotification(sbn);
+			((LockOverlayView) listener).clearNotification(sbn);
 	}
 
 	public class NotificationViewHolder extends RecyclerView.ViewHolder {

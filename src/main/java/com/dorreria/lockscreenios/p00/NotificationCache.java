@@ -91,19 +91,15 @@ public class NotificationCache implements LockScreenService.ServiceCallback {
                         // A new package goes to index 0, so listeners insert at the top. A known
                         // package reports its current index.
                         packageOrder.add(0, packageName);
-                        NotificationListener listener = this.listener;
                         if (listener != null) {
                             listener.onPackageAdded(0);
                         }
                     } else {
-                        NotificationListener listener2 = this.listener;
-                        if (listener2 != null) {
-                            listener2.onNotificationChanged(packageOrder.indexOf(packageName), posted);
+                        if (listener != null) {
+                            listener.onNotificationChanged(packageOrder.indexOf(packageName), posted);
                         }
                     }
-                } else
-                    return;
-
+                }
             } catch (Exception e) {
             }
         }
@@ -149,9 +145,8 @@ public class NotificationCache implements LockScreenService.ServiceCallback {
                 }
             }
         }
-        NotificationListener notificationListener = this.listener;
-        if (notificationListener != null) {
-            notificationListener.onNotificationsReloaded();
+        if (listener != null) {
+            listener.onNotificationsReloaded();
         }
     }
 
@@ -164,29 +159,24 @@ public class NotificationCache implements LockScreenService.ServiceCallback {
         synchronized (lock) {
             try {
                 Iterator<StatusBarNotification> it = notifications.iterator();
-                while (true) {
-                    if (it.hasNext()) {
-                        StatusBarNotification notification = it.next();
-                        if (notification.getKey().equals(statusBarNotification.getKey())) {
-                            notifications.remove(notification);
-                            break;
-                        }
-                    } else
+                while (it.hasNext()) {
+                    StatusBarNotification notification = it.next();
+                    if (notification.getKey().equals(statusBarNotification.getKey())) {
+                        notifications.remove(notification);
                         break;
+                    }
                 }
                 String packageName = statusBarNotification.getPackageName();
                 int indexOf = packageOrder.indexOf(packageName);
                 if (indexOf != -1) {
                     if (getNotificationsForPackage(packageName).size() == 0) {
                         packageOrder.remove(indexOf);
-                        NotificationListener notificationListener = listener;
-                        if (notificationListener != null) {
-                            notificationListener.onPackageRemoved(statusBarNotification, indexOf);
+                        if (listener != null) {
+                            listener.onPackageRemoved(statusBarNotification, indexOf);
                         }
                     } else {
-                        NotificationListener notificationListener2 = listener;
-                        if (notificationListener2 != null) {
-                            notificationListener2.onNotificationChanged(indexOf, statusBarNotification);
+                        if (listener != null) {
+                            listener.onNotificationChanged(indexOf, statusBarNotification);
                         }
                     }
                 }
@@ -213,9 +203,8 @@ public class NotificationCache implements LockScreenService.ServiceCallback {
                 int indexOf = packageOrder.indexOf(packageName);
                 if (indexOf != -1) {
                     packageOrder.remove(indexOf);
-                    NotificationListener notificationListener = listener;
-                    if (notificationListener != null) {
-                        notificationListener.onPackageRemoved(statusBarNotification, indexOf);
+                    if (listener != null) {
+                        listener.onPackageRemoved(statusBarNotification, indexOf);
                     }
                 }
             } catch (Exception e) {

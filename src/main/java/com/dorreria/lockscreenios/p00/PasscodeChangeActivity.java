@@ -234,8 +234,7 @@ public class PasscodeChangeActivity extends BaseActivity implements NumberImageV
             case R.id.delete:
                 // The dot count never goes below zero.
                 if (this.passcodeView.count > 0) {
-                    PasscodeView passcodeView = this.passcodeView;
-                    passcodeView.count--;
+                    this.passcodeView.count--;
                 }
                 this.passcodeView.invalidate();
                 this.input = AppUtils.removeLastDigit(this.input);

@@ -167,15 +167,13 @@ public class PasscodeScreen extends ConstraintLayout implements NumberImageView.
         if (id != R.id.delete_cancel) {
             if (id == R.id.emergency) {
                 // The emergency button has no action of its own
-                LockOverlayView manager = (LockOverlayView) listener;
             }
         } else if (state == PasscodeState.ENTER_PASS) {
             passcode = AppUtils.removeLastDigit(passcode);
-            int dotCount = passcodeView.count;
-            if (dotCount > 0) {
+            if (passcodeView.count > 0) {
                 // count is edited directly and kept from going below zero; invalidate redraws
                 // the dots.
-                passcodeView.count = dotCount - 1;
+                passcodeView.count--;
             }
             passcodeView.invalidate();
             if (passcode.equals("")) {

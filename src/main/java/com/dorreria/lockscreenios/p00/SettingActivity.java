@@ -702,18 +702,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public final boolean ensurePermissions() {
         // This returns false at the first missing permission and requests the whole array at once
         // with request code 1. It returns true only when all three are already granted.
-        boolean permissionsGranted = false;
         // Check if all required permissions are granted
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request permissions if any are missing
                 ActivityCompat.requestPermissions(this, permissions, 1);
-                return permissionsGranted;
+                return false;
             }
         }
-        permissionsGranted = true;
-        return permissionsGranted;
+        return true;
     }
 
     // Show custom dialog for overlay (draw over other apps) permission

@@ -1,7 +1,6 @@
 package com.dorreria.lockscreenios.p00;
 
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -32,8 +31,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -42,7 +39,6 @@ import com.dorreria.lockscreenios.R;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -128,26 +124,20 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
     public void loadWallpaper(int type) {
         // Both branches scale to the full display size, so displayMetrics, set at the end of
         // onCreate, must exist before this runs. An exception here turns loading off again.
-        BaseRequestOptions<RequestOptions> baseRequestOptions;
         if (!processing) {
             if (type == 3) {
                 try {
                     setLoading(true);
-                    RequestBuilder<Drawable> requestBuilder = Glide.with(this)
-                            .load(WallpaperManager.getInstance(this).getDrawable());
-                    baseRequestOptions = new RequestOptions();
-                    DisplayMetrics displayMetrics = this.displayMetrics;
-                    requestBuilder.apply(baseRequestOptions.override(displayMetrics.widthPixels, displayMetrics.heightPixels)).into(new DefaultImageTarget());
+                    Glide.with(this).load(WallpaperManager.getInstance(this).getDrawable())
+                            .apply(new RequestOptions().override(displayMetrics.widthPixels, displayMetrics.heightPixels)).into(new DefaultImageTarget());
                 } catch (Exception e) {
                     setLoading(false);
                 }
             } else {
                 try {
                     setLoading(true);
-                    RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(R.drawable.default_wp1);
-                    baseRequestOptions = new RequestOptions();
-                    DisplayMetrics displayMetrics = this.displayMetrics;
-                    requestBuilder.apply(baseRequestOptions.override(displayMetrics.widthPixels, displayMetrics.heightPixels)).into(new DefaultImageTarget());
+                    Glide.with(this).load(R.drawable.default_wp1)
+                            .apply(new RequestOptions().override(displayMetrics.widthPixels, displayMetrics.heightPixels)).into(new DefaultImageTarget());
                 } catch (Exception e) {}
             }
         }
@@ -168,8 +158,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             constraintLayout.animate().alpha(0.0f).setDuration(268).start();
-            ConstraintLayout finalConstraintLayout = constraintLayout;
-            constraintLayout.postDelayed(() -> hidePreviewDelayed(finalConstraintLayout), 269);
+            constraintLayout.postDelayed(() -> hidePreviewDelayed(constraintLayout), 269);
             return true;
         } catch (Exception e) {
             return false;
@@ -185,7 +174,6 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
         if (requestCode == 5 && resultCode == RESULT_OK && intent != null) {
             Uri data = intent.getData();
             setLoading(true);
-            DisplayMetrics displayMetrics = this.displayMetrics;
             Glide.with(this).load(data).apply(new RequestOptions().override(displayMetrics.widthPixels, displayMetrics.heightPixels)).into(new GalleryImageTarget());
         }
     }
@@ -212,13 +200,12 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
             Bitmap bitmap = this.selectedBitmap;
             File originalFile = AppUtils.getOriginalFile(this);
             File blurredFile = AppUtils.getBlurredFile(this);
-            Context applicationContext = getApplicationContext();
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // The blur works on a 1/8 copy. Example: 1080x1920 gives 135x240, then 136x244. Drawn
             // back at 8x that is 1088x1952, so it always covers the full-size canvas. The smallest
             // copy is 4x4, so a tiny bitmap never scales to zero.
-            int reducedWidth = Math.round(((float) bitmap.getWidth()) / 8.0f);
-            int reducedHeight = Math.round(((float) bitmap.getHeight()) / 8.0f);
+            int reducedWidth = Math.round(bitmap.getWidth() / 8.0f);
+            int reducedHeight = Math.round(bitmap.getHeight() / 8.0f);
             // Rounded down to a multiple of 4, then 4 added
             int scaledWidth = reducedWidth - reducedWidth % 4 + 4;
             int scaledHeight = reducedHeight - reducedHeight % 4 + 4;
@@ -227,7 +214,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
             // software blur.
             try {
                 Bitmap scaled = Bitmap.createBitmap(Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false));
-                RenderScript renderScript = RenderScript.create(applicationContext);
+                RenderScript renderScript = RenderScript.create(getApplicationContext());
                 Allocation input = Allocation.createFromBitmap(renderScript, scaled, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SHARED | Allocation.USAGE_GRAPHICS_TEXTURE | Allocation.USAGE_SCRIPT);
                 Allocation output = Allocation.createTyped(renderScript, input.getType());
                 ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
@@ -271,7 +258,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
                     divisionTable[k] = k / 576;
                 }
                 // Ring of 47 = 2*23+1 RGB entries holding the current window.
-                int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[]{47, 3});
+                int[][] stack = new int[47][3];
                 int y = 0;
                 int index = 0;
                 int rowStart = 0;
@@ -437,8 +424,8 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
                 blurredFile.delete();
             }
             // Both saves run in the background; the 3 s delay below does not wait for them.
-            new BlurSaveTask(bitmap, originalFile).executeOnExecutor(AppUtils.executor, new Void[0]);
-            new BlurSaveTask(blurred, blurredFile).executeOnExecutor(AppUtils.executor, new Void[0]);
+            new BlurSaveTask(bitmap, originalFile).executeOnExecutor(AppUtils.executor);
+            new BlurSaveTask(blurred, blurredFile).executeOnExecutor(AppUtils.executor);
             // If the preview was already hidden, this leaves the activity at once; finishWithToast
             // then finds it finishing.
             if (!hidePreviewAnimated(this.previewLayout)) {
@@ -462,7 +449,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // onPostExecute runs on the main thread after onCreate returns, so adapter is assigned
         // before the list is announced. The null argument is not used.
-        new WallpaperListLoader((DefaultImageTarget) null).execute(new Object[0]);
+        new WallpaperListLoader(null).execute();
         this.adapter = new WallpaperAdapter(this.wallpapers, this, this);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.column_spacing)));

@@ -336,8 +336,7 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
         super.onAttachedToWindow();
         // Runs synchronously, so maxVolume is read before any volume press or drag can reach
         // applyVolume.
-        VolumeInitTask volumeInitTask = new VolumeInitTask();
-        volumeInitTask.run();
+        new VolumeInitTask().run();
         registerSessionListener();
     }
 
@@ -559,7 +558,7 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
 
         public void run() {
             if(audioManager!=null){
-                maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);;
+                maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                // Converts the stream index to seek-bar units: 7 of 15 gives 7 * 300 / 15 = 140.
                int volume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)*300/ maxVolume;
                volumeSeekBar.setProgress(volume);

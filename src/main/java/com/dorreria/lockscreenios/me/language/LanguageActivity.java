@@ -77,8 +77,7 @@ public class LanguageActivity extends BaseActivity implements LanguageSelectList
     public final void applyLanguage() {
         AppUtils.saveLanguage(this, this.language);
         LocaleHelper.setLocale(this.language, this);
-        Intent intent = new Intent(LanguageActivity.this, SettingActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(LanguageActivity.this, SettingActivity.class));
         // The restart hint is shown only when the screen was opened from settings, not during
         // first setup.
         if (!firstRun) {
