@@ -23,15 +23,15 @@ public class ViewAnimationHelper {
      */
     public void animateWidth(View view) {
         ValueAnimator animator = ValueAnimator.ofInt(view.getMeasuredWidth(), targetWidth);
-        animator.addUpdateListener(new ShrinkWidthListener(view));
+        animator.addUpdateListener(new WidthToTargetListener(view));
         animator.setDuration(duration);
         animator.start();
     }
 
-    public class ShrinkWidthListener implements ValueAnimator.AnimatorUpdateListener {
+    public class WidthToTargetListener implements ValueAnimator.AnimatorUpdateListener {
         public final View view;
 
-        public ShrinkWidthListener(View view) {
+        public WidthToTargetListener(View view) {
             this.view = view;
         }
 
@@ -52,14 +52,14 @@ public class ViewAnimationHelper {
         fadeOutView.animate()
                 .alpha(0.0f)
                 .setDuration(duration)
-                .setListener(new ShowAfterFadeInListener(showView))
+                .setListener(new ShowAfterFadeListener(showView))
                 .start();
     }
 
-    public class ShowAfterFadeInListener extends AnimatorListenerAdapter {
+    public class ShowAfterFadeListener extends AnimatorListenerAdapter {
         public final View view;
 
-        public ShowAfterFadeInListener(View view) {
+        public ShowAfterFadeListener(View view) {
             this.view = view;
         }
 
@@ -76,15 +76,15 @@ public class ViewAnimationHelper {
      */
     public void animateWidthToHeight(View view) {
         ValueAnimator animator = ValueAnimator.ofInt(view.getMeasuredWidth(), view.getMeasuredHeight());
-        animator.addUpdateListener(new GrowWidthListener(view));
+        animator.addUpdateListener(new WidthToHeightListener(view));
         animator.setDuration(duration);
         animator.start();
     }
 
-    public class GrowWidthListener implements ValueAnimator.AnimatorUpdateListener {
+    public class WidthToHeightListener implements ValueAnimator.AnimatorUpdateListener {
         public final View view;
 
-        public GrowWidthListener(View view) {
+        public WidthToHeightListener(View view) {
             this.view = view;
         }
 
@@ -103,14 +103,14 @@ public class ViewAnimationHelper {
         fadeView.animate()
                 .alpha(0.0f)
                 .setDuration(duration)
-                .setListener(new ShowAfterFadeOutListener(showView))
+                .setListener(new RevealAfterFadeListener(showView))
                 .start();
     }
 
-    public class ShowAfterFadeOutListener extends AnimatorListenerAdapter {
+    public class RevealAfterFadeListener extends AnimatorListenerAdapter {
         public final View view;
 
-        public ShowAfterFadeOutListener(View view) {
+        public RevealAfterFadeListener(View view) {
             this.view = view;
         }
 

@@ -15,13 +15,13 @@ import com.dorreria.lockscreenios.R;
  * changes.
  */
 public class TextViewCustomFont extends TextView {
-    public Context con;
+    public Context context;
     public Animation fadeInAnimation;
     public Animation fadeOutAnimation;
 
     public TextViewCustomFont(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        this.con = context;
+        this.context = context;
         String fontPath = "fonts/SFRegular.otf";
         if (attributeSet != null) {
             TypedArray values = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.customFont});
@@ -66,14 +66,14 @@ public class TextViewCustomFont extends TextView {
         super.setVisibility(visibility);
     }
 
-    public void setupFont(int i) {
-        TypeFace(i);
+    public void setupFont(int font) {
+        applyFont(font);
     }
 
     /**
      * Uses the same number-to-font mapping as the customFont attribute.
      */
-    private void TypeFace(int status) {
+    private void applyFont(int status) {
         String fontPath = "fonts/SFRegular.otf";
         if (status == 1) {
             fontPath = "fonts/SFProTextLight.otf";

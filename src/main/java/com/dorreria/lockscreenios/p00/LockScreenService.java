@@ -49,7 +49,7 @@ public class LockScreenService extends NotificationListenerService implements Lo
     public static boolean connected;
     public final Handler.Callback backgroundCallback = new SnapshotHandler();
     public final Handler.Callback mainCallback = new CallbackHandler(this);
-    public AtomicBoolean created = new AtomicBoolean(false);
+    public AtomicBoolean removedForCall = new AtomicBoolean(false);
     /**
      * The loader thread has to be running before this service is constructed, since its looper is
      * read in a field initializer.
@@ -62,7 +62,7 @@ public class LockScreenService extends NotificationListenerService implements Lo
     public LockOverlayView overlayView;
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
@@ -125,39 +125,39 @@ public class LockScreenService extends NotificationListenerService implements Lo
     public class SnapshotHandler implements Handler.Callback {
         @Override
         public boolean handleMessage(Message message) {
-            Message obtainMessage;
+            Message reply;
             // Posted and removed events go through the same loader queue as snapshot requests, so
             // they reach the main thread in the order they arrived.
             if (message.what == 1 || message.what == 2) {
-                obtainMessage = mainHandler.obtainMessage(message.what, message.obj);
+                reply = mainHandler.obtainMessage(message.what, message.obj);
             } else if (message.what == 3) {
-                List<StatusBarNotification> arrayList;
+                List<StatusBarNotification> notifications;
                 if (connected) {
                     try {
                         StatusBarNotification[] notificationList = getActiveNotifications();
                         // A null array from the system is passed on as null. Errors and
                         // disconnection send an empty list instead.
                         if (notificationList != null) {
-                            arrayList = new ArrayList<>(Arrays.asList(notificationList));
-                            arrayList.removeIf(n -> isSilentFiltered(n));
+                            notifications = new ArrayList<>(Arrays.asList(notificationList));
+                            notifications.removeIf(n -> isSilentFiltered(n));
                         } else {
-                            arrayList = null;
+                            notifications = null;
                         }
                     } catch (SecurityException unused) {
                         // getActiveNotifications throws SecurityException when the listener is not
                         // bound or lacks access.
                         Log.e("NotificationListener", "SecurityException: failed to fetch notifications");
-                        arrayList = new ArrayList<>();
+                        notifications = new ArrayList<>();
                     }
                 } else {
                     // While disconnected, an empty list is sent rather than querying the system.
-                    arrayList = new ArrayList<>();
+                    notifications = new ArrayList<>();
                 }
-                obtainMessage = mainHandler.obtainMessage(message.what, arrayList);
+                reply = mainHandler.obtainMessage(message.what, notifications);
             } else {
                 return true;
             }
-            obtainMessage.sendToTarget();
+            reply.sendToTarget();
             return true;
         }
     }
@@ -188,7 +188,7 @@ public class LockScreenService extends NotificationListenerService implements Lo
             this.screenWidth = point.x;
             this.screenHeight = point.y;
         }
-        this.created.set(false);
+        this.removedForCall.set(false);
         running = true;
         this.receiver = new LockScreenReceiver();
         this.receiver.serviceHost = this;
@@ -207,7 +207,7 @@ public class LockScreenService extends NotificationListenerService implements Lo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.created.set(false);
+        this.removedForCall.set(false);
         running = false;
         // Teardown order: stop broadcasts, detach the overlay, then clear callback so no later
         // main-thread message reaches the cache.
@@ -265,21 +265,21 @@ public class LockScreenService extends NotificationListenerService implements Lo
             Log.d("NotificationListener", "addOverlayWindow return by mWindowManager == null");
             return;
         }
-        LockOverlayView mLockView = this.overlayView;
-        if (mLockView != null && mLockView.isAttachedToWindow()) {
-            Log.d("NotificationListener", "mLockView return by already attached to window");
+        LockOverlayView lockView = this.overlayView;
+        if (lockView != null && lockView.isAttachedToWindow()) {
+            Log.d("NotificationListener", "lockView return by already attached to window");
             if (showImmediately) {
-                mLockView.scheduleAutoShow();
+                lockView.scheduleAutoShow();
             } else {
-                mLockView.updateState(false);
-                mLockView.refresh();
+                lockView.updateState(false);
+                lockView.refresh();
             }
         } else {
             try {
-                mLockView = new LockOverlayView(getApplicationContext());
+                lockView = new LockOverlayView(getApplicationContext());
                 // overlayView is set before addView. If adding fails, it holds an unattached view,
                 // and the next call replaces it.
-                this.overlayView = mLockView;
+                this.overlayView = lockView;
                 this.windowManager.addView(this.overlayView, createLayoutParams());
             } catch (WindowManager.BadTokenException unused) {
                 Log.d("NotificationListener", "addOverlayWindow BadTokenException");
@@ -311,8 +311,8 @@ public class LockScreenService extends NotificationListenerService implements Lo
 
     @SuppressLint("WrongConstant")
     public final WindowManager.LayoutParams createLayoutParams() {
-        int i;
-        int i2;
+        int type;
+        int flags;
         // Older OPPO devices need a system window type instead of a toast window
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             boolean oppo = false;
@@ -322,30 +322,30 @@ public class LockScreenService extends NotificationListenerService implements Lo
             }
             if (oppo) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    i = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                    type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
-                    i = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+                    type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                 }
             } else {
-                i = WindowManager.LayoutParams.TYPE_TOAST;
+                type = WindowManager.LayoutParams.TYPE_TOAST;
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            i = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            i = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
         // Both flag sets are the same except that FLAG_LAYOUT_ATTACHED_IN_DECOR is added from
         // LOLLIPOP_MR1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            i2 = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |
+            flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |
                     WindowManager.LayoutParams.FLAG_LAYOUT_ATTACHED_IN_DECOR | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
         } else {
-            i2 = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+            flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
         }
 
         // Size comes from the portrait dimensions measured in onCreate, so the window covers the
         // full real screen.
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(this.screenWidth, this.screenHeight, 0, 0, i, i2, PixelFormat.OPAQUE);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(this.screenWidth, this.screenHeight, 0, 0, type, flags, PixelFormat.OPAQUE);
         layoutParams.gravity = Gravity.TOP | Gravity.START;
         layoutParams.windowAnimations = R.style.GestureAnimation;
         // Locked to portrait to match the swapped width and height.

@@ -88,7 +88,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			((LockOverlayView) listener).clearNotification(sbn);
 	}
 
-	public void onItemClear(StatusBarNotification sbn, View notificationView) {
+	public void onItemLaunch(StatusBarNotification sbn, View notificationView) {
 		if (listener != null)
 			((LockOverlayView) listener).openNotification(sbn);
 	}
@@ -189,7 +189,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						notificationStore.packageOrder.get(position - 1));
 				StatusBarNotification sbn = sbnList.get(sbnList.size() - 1);
 
-				onItemClear(sbn, view);
+				onItemLaunch(sbn, view);
 			} catch (Exception ignored) {
 			}
 		}
@@ -270,12 +270,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
 		try {
 			if (position == 0) {
 
-				HeaderViewHolder holder = (HeaderViewHolder) holder_;
+				HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
 				// The header container is shown only when there are at least two package rows
 				// (header + 2 = 3).
 				if (getItemCount() > 2) {
@@ -296,7 +296,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 			}
 
-			NotificationViewHolder holder = (NotificationViewHolder) holder_;
+			NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
 
 			List<StatusBarNotification> sbnList = notificationStore.getNotificationsForPackage(
 					notificationStore.packageOrder.get(position - 1));
@@ -376,9 +376,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-		if (i == 0) {
+		if (viewType == 0) {
 			return new HeaderViewHolder(this, NotificationHeaderBinding.inflate(
 					LayoutInflater.from(context),
 					viewGroup,

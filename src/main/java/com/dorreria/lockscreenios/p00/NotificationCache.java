@@ -116,13 +116,13 @@ public class NotificationCache implements LockScreenService.ServiceCallback {
                 .filter(notification -> matchesPackage(packageName, notification))
                 .collect(Collectors.toList());
         }
-        ArrayList<StatusBarNotification> arrayList = new ArrayList<>();
+        ArrayList<StatusBarNotification> clones = new ArrayList<>();
         for (StatusBarNotification notification : notifications) {
             if (notification.getPackageName().equals(packageName)) {
-                arrayList.add(notification.clone());
+                clones.add(notification.clone());
             }
         }
-        return arrayList;
+        return clones;
     }
 
     private static boolean matchesPackage(String packageName, StatusBarNotification statusBarNotification) {
@@ -167,16 +167,16 @@ public class NotificationCache implements LockScreenService.ServiceCallback {
                     }
                 }
                 String packageName = statusBarNotification.getPackageName();
-                int indexOf = packageOrder.indexOf(packageName);
-                if (indexOf != -1) {
+                int index = packageOrder.indexOf(packageName);
+                if (index != -1) {
                     if (getNotificationsForPackage(packageName).size() == 0) {
-                        packageOrder.remove(indexOf);
+                        packageOrder.remove(index);
                         if (listener != null) {
-                            listener.onPackageRemoved(statusBarNotification, indexOf);
+                            listener.onPackageRemoved(statusBarNotification, index);
                         }
                     } else {
                         if (listener != null) {
-                            listener.onNotificationChanged(indexOf, statusBarNotification);
+                            listener.onNotificationChanged(index, statusBarNotification);
                         }
                     }
                 }
@@ -200,11 +200,11 @@ public class NotificationCache implements LockScreenService.ServiceCallback {
                         it.remove();
                     }
                 }
-                int indexOf = packageOrder.indexOf(packageName);
-                if (indexOf != -1) {
-                    packageOrder.remove(indexOf);
+                int index = packageOrder.indexOf(packageName);
+                if (index != -1) {
+                    packageOrder.remove(index);
                     if (listener != null) {
-                        listener.onPackageRemoved(statusBarNotification, indexOf);
+                        listener.onPackageRemoved(statusBarNotification, index);
                     }
                 }
             } catch (Exception e) {

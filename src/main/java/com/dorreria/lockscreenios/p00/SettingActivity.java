@@ -55,7 +55,7 @@ import p4.AppUtils;
 import p4.BaseActivity;
 
 /**
- * The settings screen holds the passcode switch, the permission prompts, promotion dialogs for
+ * The settings screen holds the lock-screen switch, the permission prompts, promotion dialogs for
  * companion apps, and interstitials that run before opening sub-screens.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener, OnCheckedChangeListener {
@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private int retryCount = 0;
 
     // SwitchView for lock screen enabling/disabling
-    public SwitchView passCodeSwitch;
+    public SwitchView lockScreenSwitch;
 
     /**
      * This flag is static, so it is shared by every instance. It is set before sending the user to
@@ -187,17 +187,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Reset the passcode switch to unchecked.
+     * Reset the lock-screen switch to unchecked.
      */
-    private void uncheckPassCode() {
-        passCodeSwitch.setChecked2(false);
+    private void uncheckLockScreen() {
+        lockScreenSwitch.setChecked2(false);
     }
 
     /**
-     * Reset the passcode switch when notification access is missing.
+     * Reset the lock-screen switch when notification access is missing.
      */
-    private void uncheckPassCodeAfterNotification() {
-        passCodeSwitch.setChecked2(false);
+    private void uncheckLockScreenAfterNotification() {
+        lockScreenSwitch.setChecked2(false);
     }
 
     /**
@@ -632,7 +632,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     // Handles toggle of the lock-screen switch: show overlay/notification dialogs or turn it on/off
     @Override
     public void onCheckedChanged(SwitchView view, boolean isChecked) {
-        // The shared listener reacts only to the passcode switch.
+        // The shared listener reacts only to the lock-screen switch.
         if (view.getId() == R.id.switchPassCode) {
             if (!isChecked) {
                 // User turned off the lock screen
@@ -648,13 +648,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // back 500 ms later. The switch stays on only once both grants exist.
                     AppUtils.setLockScreenEnabled(this, false);
                     showOverlayDialog(this);
-                    new Handler().postDelayed(this::uncheckPassCode, 500);
+                    new Handler().postDelayed(this::uncheckLockScreen, 500);
                 }
                 // Check notification access
                 else if (!isNotificationListenerEnabled()) {
                     AppUtils.setLockScreenEnabled(this, false);
                     showNotificationDialog(this);
-                    new Handler().postDelayed(this::uncheckPassCodeAfterNotification, 500);
+                    new Handler().postDelayed(this::uncheckLockScreenAfterNotification, 500);
                 } else {
                     // Ensure permissions are accepted
                     ensurePermissions();
@@ -884,8 +884,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // skipLock is cleared on every creation, so a flag left from an earlier settings trip does
         // not carry over.
         skipLock = false;
@@ -909,16 +909,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.privacyButton).setOnClickListener(this);
         findViewById(R.id.languageButton).setOnClickListener(this);
 
-        // Initialize passcode toggle switch
-        passCodeSwitch = findViewById(R.id.switchPassCode);
-        passCodeSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+        // Initialize lock-screen toggle switch
+        lockScreenSwitch = findViewById(R.id.switchPassCode);
+        lockScreenSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchView switchView, boolean isChecked) {
                 SettingActivity.this.onCheckedChanged(switchView, isChecked);
             }
         });
         // The switch's initial state comes from the stored lock-screen flag.
-        passCodeSwitch.setChecked(AppUtils.isLockScreenEnabled(this));
+        lockScreenSwitch.setChecked(AppUtils.isLockScreenEnabled(this));
 
         // Listen to bounce scroll view over-scroll to apply scale effect on header
         ((BounceScrollView2) findViewById(R.id.bounceScrollView)).setOnOverScrollListener(new BounceScrollView2.OnOverScrollListener() {

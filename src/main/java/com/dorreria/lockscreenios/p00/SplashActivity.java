@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
      */
     private static boolean adShown;
     private final AtomicBoolean consentRequestStarted = new AtomicBoolean(false);
-    private ConsentManager adFlow;
+    private ConsentManager consentManager;
     private long secondsLeft;
     private MaxInterstitialAd maxInterstitial;
 
@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
         new CountDownTimer(5000, 1000) {
             public void onFinish() {
                 secondsLeft = 0;
-                if (!isFinishing() && adFlow.canRequestAds()) {
+                if (!isFinishing() && consentManager.canRequestAds()) {
                     initAds();
                 }
             }
@@ -134,9 +134,9 @@ public class SplashActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle b) {
+    public void onCreate(Bundle savedInstanceState) {
         StartupHelper.register(this);
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         adShown = false;
@@ -148,16 +148,16 @@ public class SplashActivity extends Activity {
         } else {
             AppLovinSdk.initializeSdk(this, SplashActivity::onSdkConfigured);
             startCountdown();
-            adFlow = ConsentManager.getInstance(getApplicationContext());
-            adFlow.requestConsent(this, this::onAdsReady);
+            consentManager = ConsentManager.getInstance(getApplicationContext());
+            consentManager.requestConsent(this, this::onAdsReady);
             // initAds can run more than once (here, in onAdsReady and when the countdown ends);
             // each call schedules its own fallback, and runOnce keeps it to one ad shown.
-            if (adFlow.canRequestAds()) initAds();
+            if (consentManager.canRequestAds()) initAds();
         }
     }
 
-    private void onAdsReady(FormError event) {
-        if (adFlow.canRequestAds()) {
+    private void onAdsReady(FormError formError) {
+        if (consentManager.canRequestAds()) {
             initAds();
         }
         // Once the countdown has reached zero, initAds runs even when canRequestAds is false.

@@ -51,7 +51,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                     // only in that case; a second ringing in the same call leaves the record.
                     if (service.overlayView != null && service.overlayView.isAttachedToWindow()) {
                         service.removeOverlayWindow();
-                        service.created.set(true);
+                        service.removedForCall.set(true);
                     }
 
                     break;
@@ -62,8 +62,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
                     LockScreenService service = (LockScreenService) serviceHost;
                     // Idle without a prior ringing does nothing. Other states, such as off-hook,
                     // leave the overlay as it is.
-                    if (service.created.get()) {
-                        service.created.set(false);
+                    if (service.removedForCall.get()) {
+                        service.removedForCall.set(false);
                         service.addOverlayWindow(true);
                     }
                     break;

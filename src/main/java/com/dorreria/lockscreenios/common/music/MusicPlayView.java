@@ -127,8 +127,8 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
         titleView.setSelected(true);
         // Blur is on by default. A saved blur image is used when its file exists, otherwise the
         // bundled default. Any failure falls back to the plain background.
-        boolean mBlur = AppUtils.preferences(context).getBoolean("music_view_blur", true);
-        if (mBlur) {
+        boolean blurEnabled = AppUtils.preferences(context).getBoolean("music_view_blur", true);
+        if (blurEnabled) {
             try {
                 int round = context.getResources().getDimensionPixelOffset(R.dimen.card_round_corner);
                Bitmap blur=!AppUtils.getBlurredFile(getContext()).exists()?
@@ -223,8 +223,8 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
                     PackageManager packageManager = context.getPackageManager();
                     // Looks up the media button receiver declared by the session's package for the
                     // broadcast path in onClick. It stays null when the package declares none.
-                    Intent it1 = new Intent("android.intent.action.MEDIA_BUTTON");
-                    List<ResolveInfo> receivers = packageManager.queryBroadcastReceivers(it1, 0);
+                    Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                    List<ResolveInfo> receivers = packageManager.queryBroadcastReceivers(mediaButtonIntent, 0);
                     String className = null;
 
                     for (int i = 0; i < receivers.size(); i++) {
@@ -395,10 +395,10 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean isFroUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags apply volume here. The volume buttons call setProgress themselves and
         // apply the volume directly, so this doesn't run twice for them.
-        if (isFroUser && seekBar != null && seekBar.getId() == R.id.music_seekbar_volume) {
+        if (fromUser && seekBar != null && seekBar.getId() == R.id.music_seekbar_volume) {
             applyVolume(progress);
         }
     }

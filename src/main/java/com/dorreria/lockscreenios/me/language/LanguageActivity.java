@@ -110,28 +110,28 @@ public class LanguageActivity extends BaseActivity implements LanguageSelectList
 
         // Configuration.getLocales exists only from N, so older devices read the single deprecated
         // locale field.
-        Locale systemLangCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
+        Locale systemLocale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
 
         // Move the language matching the system locale to the top and select it
-        Language languageSelect = null;
+        Language selectedLanguage = null;
         for (Language item : languages) {
             // The match uses contains, not equals, and the first entry in list order wins. For
             // example, a system language "hi" selects the Hindi row.
-            if (systemLangCode.getLanguage().contains(item.getCode())) {
-                languageSelect = item;
+            if (systemLocale.getLanguage().contains(item.getCode())) {
+                selectedLanguage = item;
                 break;
             }
         }
         // With no match, the list keeps its original order, so English stays first and is the one
         // selected.
-        if (languageSelect != null) {
-            languages.remove(languageSelect);
-            languages.add(0, languageSelect);
+        if (selectedLanguage != null) {
+            languages.remove(selectedLanguage);
+            languages.add(0, selectedLanguage);
         } else {
-            languageSelect = languages.get(0);
+            selectedLanguage = languages.get(0);
         }
-        languageSelect.setSelected(true);
-        this.language = languageSelect.getCode();
+        selectedLanguage.setSelected(true);
+        this.language = selectedLanguage.getCode();
         initRecyclerView();
     }
 }
