@@ -82,7 +82,7 @@ public class LockOverlayViewTest {
         v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
     }
 
-    /** Job 10: wallpaper, status bar, hint on recents; swiping the button up unlocks. */
+    /** wallpaper, status bar, hint on recents; swiping the button up unlocks. */
     @Test
     public void swipeUpUnlocks() {
         assertNotNull(((ImageView) view.findViewById(R.id.wallpaper)).getDrawable());
@@ -108,7 +108,7 @@ public class LockOverlayViewTest {
         assertNull(service.overlayView);
     }
 
-    /** Job 10: with a passcode on, "Open" asks for it; a wrong code shakes and clears, the right one starts the app. */
+    /** with a passcode on, "Open" asks for it; a wrong code shakes and clears, the right one starts the app. */
     @Test
     public void passcodeThenPendingApp() {
         AppUtils.setPasscodeEnabled(app, true);
@@ -153,7 +153,7 @@ public class LockOverlayViewTest {
         assertFalse(view.isAttachedToWindow());
     }
 
-    /** Job 11: rows per package, newest first, stack text and backgrounds; clear one (Clear or the close button), clear all; a card tap opens it. */
+    /** rows per package, newest first, stack text and backgrounds; clear one (Clear or the close button), clear all; a card tap opens it. */
     @Test
     public void notificationsGroupClearAndOpen() {
         post("a.one", 1, "x.one");

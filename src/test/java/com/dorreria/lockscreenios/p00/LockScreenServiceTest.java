@@ -61,7 +61,7 @@ public class LockScreenServiceTest {
         return service;
     }
 
-    /** Job 9: screen off adds the overlay window, only while the lock screen is enabled. */
+    /** screen off adds the overlay window, only while the lock screen is enabled. */
     @Test
     public void screenOffAddsOverlayWhileEnabled() {
         LockScreenService service = connect(LockScreenService.class);

@@ -32,7 +32,7 @@ import com.google.android.ump.UserMessagingPlatform;
 import p4.AppUtils;
 
 /**
- * Job 1 (start and onboarding) and the splash's consent -> ad chain -> next-screen path. The ad and
+ * Start and onboarding, and the splash's consent -> ad chain -> next-screen path. The ad and
  * consent stand-ins post their callbacks on the main looper; every ad load fails.
  */
 @RunWith(RobolectricTestRunner.class)

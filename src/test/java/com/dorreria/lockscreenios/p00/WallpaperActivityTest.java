@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import p4.AppUtils;
 
 /**
- * Job 8 (wallpaper) against a list served on 127.0.0.1. Robolectric's own RenderScript shadow lets
+ * The wallpaper screen against a list served on 127.0.0.1. Robolectric's own RenderScript shadow lets
  * RenderScript.create succeed and computes nothing, so NoRenderScript stands for a device without
  * it and the app's software blur runs.
  */
