@@ -71,7 +71,7 @@ public class DoubleTapActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.usePassCode:
-                switchView.setChecked2(!switchView.getChecked());
+                switchView.setCheckedAndNotify(!switchView.getChecked());
                 break;
         }
     }

@@ -73,13 +73,13 @@ public class NotificationActivity extends BaseActivity implements OnCheckedChang
                 break;
             // Tapping the whole row flips its switch.
             case R.id.hideContent:
-                this.hideContentSwitch.setChecked2(!this.hideContentSwitch.getChecked());
+                this.hideContentSwitch.setCheckedAndNotify(!this.hideContentSwitch.getChecked());
                 break;
             case R.id.showNotify:
-                this.hideNotifySwitch.setChecked2(!this.hideNotifySwitch.getChecked());
+                this.hideNotifySwitch.setCheckedAndNotify(!this.hideNotifySwitch.getChecked());
                 break;
             case R.id.filterSilentNotiItem:
-                this.silentNotifySwitch.setChecked2(!this.silentNotifySwitch.getChecked());
+                this.silentNotifySwitch.setCheckedAndNotify(!this.silentNotifySwitch.getChecked());
                 break;
         }
     }

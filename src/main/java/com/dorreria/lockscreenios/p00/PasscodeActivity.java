@@ -65,7 +65,7 @@ public class PasscodeActivity extends BaseActivity implements View.OnClickListen
         // Coming back without a saved code, for example after leaving the create screen, turns the
         // switch and the stored flag off. That way a passcode is never enabled while empty.
         if (passcode.equals("") && passcodeSwitch.getChecked()) {
-            passcodeSwitch.setChecked2(false);
+            passcodeSwitch.setCheckedAndNotify(false);
             AppUtils.setPasscodeEnabled(this, false);
         }
     }
@@ -77,7 +77,7 @@ public class PasscodeActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.usePassCode:
-                this.passcodeSwitch.setChecked2(!this.passcodeSwitch.getChecked());
+                this.passcodeSwitch.setCheckedAndNotify(!this.passcodeSwitch.getChecked());
                 break;
             // This is reachable only while the passcode is on, because the row is made unclickable
             // otherwise.

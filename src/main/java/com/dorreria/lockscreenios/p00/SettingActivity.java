@@ -190,14 +190,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Reset the lock-screen switch to unchecked.
      */
     private void uncheckLockScreen() {
-        lockScreenSwitch.setChecked2(false);
+        lockScreenSwitch.setCheckedAndNotify(false);
     }
 
     /**
      * Reset the lock-screen switch when notification access is missing.
      */
     private void uncheckLockScreenAfterNotification() {
-        lockScreenSwitch.setChecked2(false);
+        lockScreenSwitch.setCheckedAndNotify(false);
     }
 
     /**

@@ -23,7 +23,7 @@ public class SwitchView extends View {
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(v -> setChecked2(!checked));
+        setOnClickListener(v -> setCheckedAndNotify(!checked));
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
@@ -41,7 +41,7 @@ public class SwitchView extends View {
     /**
      * Sets the state and tells the listener, even when the state is unchanged.
      */
-    public void setChecked2(boolean checked) {
+    public void setCheckedAndNotify(boolean checked) {
         setChecked(checked);
         if (listener != null) listener.onCheckedChanged(this, checked);
     }
