@@ -24,7 +24,7 @@ public class HomeWatcher {
 
     public HomeWatcher(Context context) {
         this.mContext = context;
-        this.mFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        this.mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 
     /**
@@ -67,7 +67,7 @@ public class HomeWatcher {
         public void onReceive(Context context, Intent intent) {
             try {
                 String action = intent.getAction();
-                if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+                if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                     // Broadcasts without a reason extra are ignored. Only homekey and recentapps
                     // reach the listener.
                     String reason = intent.getStringExtra("reason");

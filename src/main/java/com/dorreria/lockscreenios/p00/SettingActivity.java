@@ -1,9 +1,11 @@
 package com.dorreria.lockscreenios.p00;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -86,9 +88,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public static boolean skipLock = false;
     // Required permissions for the app
     public String[] permissions = {
-            "android.permission.READ_PHONE_STATE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.CAMERA"
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA
     };
 
     // Handler for posting delayed tasks
@@ -409,7 +411,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         skipLock = true;
 
         try {
-            Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             Bundle args = new Bundle();
 
             // This builds the listener component as "package/fully.qualified.ClassName".
@@ -692,7 +694,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     .show();
             // The toast is shown before the device's screen-lock chooser opens. If no screen
             // handles the action, the exception is swallowed and the toast remains.
-            startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
+            startActivity(new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD));
         } catch (Exception ignored) {}
     }
     // Open notification screen

@@ -18,6 +18,7 @@ import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -197,7 +198,7 @@ public class MusicPlayView extends ConstraintLayout implements SeekBar.OnSeekBar
             }
         } catch (Throwable e) {
             Toast.makeText(context, R.string.notification_listener_service_explanation, Toast.LENGTH_LONG).show();
-            Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
