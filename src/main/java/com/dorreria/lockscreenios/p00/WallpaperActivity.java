@@ -438,8 +438,8 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
 
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper);
         this.previewLayout = findViewById(R.id.wallpaper_preview);
         this.previewImage = findViewById(R.id.previewImage);
@@ -508,7 +508,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
         }
 
         @Override
-        public Object doInBackground(Object[] objArr) {
+        public Object doInBackground(Object[] params) {
             try {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(AppUtils.preferences(WallpaperActivity.this)
                         .getString("wallpaper_url", "https://raw.githubusercontent.com/example-user/example-repo/main/data.txt")).openConnection();
@@ -543,8 +543,8 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectio
         }
 
         @Override
-        public void onPostExecute(Object obj) {
-            super.onPostExecute(obj);
+        public void onPostExecute(Object result) {
+            super.onPostExecute(result);
             // An empty result leaves the grid untouched.
             if (!WallpaperActivity.this.wallpapers.isEmpty()) {
                 WallpaperActivity.this.adapter.notifyDataSetChanged();
